@@ -1,0 +1,66 @@
+package MyGame;
+
+/**
+ * One background thread, started by the constructor, runs the state named by
+ * GameUtil.currentState, then sleeps frameDelay ms.
+ */
+public final class GameLoop implements Runnable
+{
+    private GameCanvas screen;
+    private GameCanvas2 game;
+    private LoadingCanvas timeline;
+    
+    public GameLoop(final GameCanvas screen, final GameCanvas2 game, final LoadingCanvas timeline) {
+        // This is set before the thread starts, so the first sleep already uses 100 ms.
+        GameUtil.frameDelay = 100;
+        this.screen = screen;
+        this.game = game;
+        this.timeline = timeline;
+        Thread thread;
+        (thread = new Thread(this)).start();
+    }
+    
+    public final void run() {
+        while (true) {
+            // 0 is the value of STATE_MENU.
+            if (GameUtil.currentState == 0) {
+                this.screen.tick();
+            }
+            else if (GameUtil.currentState == GameUtil.STATE_GAME) {
+                this.game.update();
+            }
+            else if (GameUtil.currentState == GameUtil.STATE_PLAYING) {
+                // Loading progress: load the target's resources at one quarter, then show it near the end
+                LoadingCanvas loadingCanvas;
+                if ((loadingCanvas = this.timeline).frameCounter == GameUtil.screenWidth / 4) {
+                    loadingCanvas.frameCounter = GameUtil.screenWidth / 2;
+                    if (LoadingCanvas.screenState == 0) {
+                        loadingCanvas.midlet.menuCanvas.loadImages();
+                    }
+                    else if (LoadingCanvas.screenState == GameUtil.STATE_GAME) {
+                        loadingCanvas.midlet.gameCanvas.start();
+                    }
+                    // Jumping to width-20 here makes the show block below fire in the same pass,
+                    // right after loading.
+                    loadingCanvas.frameCounter = GameUtil.screenWidth - 20;
+                }
+                if (loadingCanvas.frameCounter == GameUtil.screenWidth - 20) {
+                    if (LoadingCanvas.screenState == 0) {
+                        loadingCanvas.midlet.menuCanvas.showScreen(LoadingCanvas.screenParam);
+                    }
+                    else if (LoadingCanvas.screenState == GameUtil.STATE_GAME) {
+                        loadingCanvas.midlet.gameCanvas.show();
+                    }
+                    // Resetting to 10 keeps both checks false until frameCounter reaches a quarter
+                    // width again.
+                    loadingCanvas.frameCounter = 10;
+                }
+            }
+            // The loop never exits, and an interrupted sleep is ignored.
+            try {
+                Thread.sleep(GameUtil.frameDelay);
+            }
+            catch (Exception ex) {}
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package MyGame;
+
+/**
+ * Both methods only set GameCanvas.currentScreen to 0.
+ */
+public final class ScreenResetter
+{
+    GameCanvas screen;
+    
+    public ScreenResetter(final GameCanvas screen) {
+        this.screen = screen;
+    }
+    
+    public final void resetCounter() {
+        GameCanvas.currentScreen = 0;
+    }
+    
+    public final void resetCombo() {
+        GameCanvas.currentScreen = 0;
+    }
+}
