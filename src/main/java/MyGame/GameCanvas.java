@@ -103,7 +103,6 @@ public final class GameCanvas extends Canvas {
             }
             fadeImage = GameUtil.scaleImage(Image.createImage("/reusable/fade.png"), d / itemCount, d / itemCount);
             backgroundImage = GameUtil.scaleImage(Image.createImage("/page1/game.png"), GameUtil.screenWidth, GameUtil.screenHeight);
-            midlet.gameScreen.loadImages();
             scoresScreen.loadImages();
             levelScreen.initImages();
         } catch (IOException e) {
@@ -157,7 +156,7 @@ public final class GameCanvas extends Canvas {
         menuX[3] = menuImages[0].getWidth() / 2;
         menuX[5] = GameUtil.screenWidth - menuImages[0].getWidth() / 2;
         menuX[4] = menuX[5] - menuImages[0].getWidth() / 2;
-        scoresScreen.reset();
+        scoresScreen.resetLevel();
         // place the start button in the bottom right corner of the level info screen
         levelScreen.backSize = GameUtil.screenWidth - GameUtil.margin - levelScreen.startImage.getWidth();
         // The start button's top edge is 2 * margin above the bottom of the screen.
@@ -345,7 +344,7 @@ public final class GameCanvas extends Canvas {
                 controlsGraphics.drawString(line, (GameUtil.screenWidth - GameUtil.smallFont.stringWidth(line)) / 2, lineY, Graphics.TOP | Graphics.LEFT);
 
             } else if (currentScreen == scoresState) {
-                canvas.scoresScreen.draw(graphics);
+                canvas.scoresScreen.drawScreen(graphics);
             } else if (currentScreen == levelInfoState) {
                 LevelSelector selector = canvas.levelScreen;
                 Graphics infoGraphics = graphics;
@@ -475,7 +474,7 @@ public final class GameCanvas extends Canvas {
             } else if (currentScreen == controlsState) {
                 canvas.controlsScreen.stopGame();
             } else if (currentScreen == aboutState) {
-                canvas.aboutScreen.stopGame();
+                canvas.aboutScreen.resetCounter();
             } else if (currentScreen == scoresState) {
                 canvas.scoresScreen.handleKey(keyCode);
             } else if (currentScreen == levelInfoState) {
@@ -586,7 +585,7 @@ public final class GameCanvas extends Canvas {
                     canvas.midlet.Advertisement();
                 }
             } else if (GameCanvas.currentScreen == GameCanvas.aboutState) {
-                canvas.aboutScreen.quit();
+                canvas.aboutScreen.resetCombo();
             } else if (GameCanvas.currentScreen == GameCanvas.controlsState) {
                 canvas.controlsScreen.quit();
             } else if (GameCanvas.currentScreen == GameCanvas.scoresState) {

@@ -44,7 +44,7 @@ public final class GameCanvas2 extends Canvas {
 
             if (state == STATE_MENU) {
 
-                menuScreen.resize();
+                menuScreen.goToLevels();
 
             }
 
@@ -86,7 +86,7 @@ public final class GameCanvas2 extends Canvas {
 
         // All three screens are reset and state is set before setCurrent, so the first paint sees
         // fresh values.
-        menuScreen.reset();
+        menuScreen.resetLevel();
         levelScreen.reset();
         gameScreen.reset();
 
@@ -111,7 +111,7 @@ public final class GameCanvas2 extends Canvas {
             // The menu is always drawn first; the levels and game screens paint over it.
             if (state == STATE_MENU) {
 
-                menuScreen.draw(g);
+                menuScreen.paint(g);
 
                 return;
 
@@ -119,7 +119,7 @@ public final class GameCanvas2 extends Canvas {
 
             if (state == STATE_LEVELS) {
 
-                menuScreen.draw(g);
+                menuScreen.paint(g);
                 levelScreen.paint(g);
 
                 return;
@@ -128,7 +128,7 @@ public final class GameCanvas2 extends Canvas {
 
             if (state == STATE_GAME) {
 
-                menuScreen.draw(g);
+                menuScreen.paint(g);
                 
                 gameScreen.drawMenu(g);
 
@@ -144,7 +144,7 @@ public final class GameCanvas2 extends Canvas {
             g.setColor(255, 255, 255);
 
             g.setFont(GameUtil.mediumFont);
-            g.drawString("PLEASE CHANGE ROTATION", (GameUtil.screenHeight - GameUtil.mediumFont.stringWidth("PLEASE CHANGE ROTATION")) / 2, (GameUtil.screenWidth - GameUtil.mediumFont.getHeight()) / 2, TOP | LEFT);
+            g.drawString("PLEASE CHANGE ROTATION", (GameUtil.screenHeight - GameUtil.mediumFont.stringWidth("PLEASE CHANGE ROTATION")) / 2, (GameUtil.screenWidth - GameUtil.mediumFont.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 
         }
 
@@ -156,7 +156,7 @@ public final class GameCanvas2 extends Canvas {
 
             if (state == STATE_MENU) {
 
-                menuScreen.onKeyPressed(keyCode);
+                menuScreen.handleKey(keyCode);
 
                 return;
 
@@ -188,7 +188,7 @@ public final class GameCanvas2 extends Canvas {
 
             if (state == STATE_MENU) {
 
-                menuScreen.onKeyReleased(keyCode);
+                menuScreen.handleKeyReleased(keyCode);
 
                 return;
 
@@ -204,7 +204,7 @@ public final class GameCanvas2 extends Canvas {
 
             if (state == STATE_MENU) {
 
-                menuScreen.onPointerPressed(x, y);
+                menuScreen.handlePointer(x, y);
 
                 return;
 
@@ -220,7 +220,7 @@ public final class GameCanvas2 extends Canvas {
 
             if (state == STATE_MENU) {
 
-                menuScreen.onPointerReleased(x, y);
+                menuScreen.handlePointerReleased(x, y);
 
                 return;
 
@@ -282,7 +282,7 @@ public final class GameCanvas2 extends Canvas {
 
             if (state == STATE_MENU) {
 
-                menuScreen.tick();
+                menuScreen.update();
 
             } else if (state == STATE_LEVELS) {
 

@@ -35,10 +35,10 @@ public final class GameLoop implements Runnable
                 if ((loadingCanvas = this.timeline).frameCounter == GameUtil.screenWidth / 4) {
                     loadingCanvas.frameCounter = GameUtil.screenWidth / 2;
                     if (LoadingCanvas.screenState == 0) {
-                        loadingCanvas.midlet.menuCanvas.loadImages();
+                        loadingCanvas.midlet.gameCanvas.loadImages();
                     }
                     else if (LoadingCanvas.screenState == GameUtil.STATE_GAME) {
-                        loadingCanvas.midlet.gameCanvas.start();
+                        loadingCanvas.midlet.gameCanvas2.start();
                     }
                     // Jumping to width-20 here makes the show block below fire in the same pass,
                     // right after loading.
@@ -46,10 +46,10 @@ public final class GameLoop implements Runnable
                 }
                 if (loadingCanvas.frameCounter == GameUtil.screenWidth - 20) {
                     if (LoadingCanvas.screenState == 0) {
-                        loadingCanvas.midlet.menuCanvas.showScreen(LoadingCanvas.screenParam);
+                        loadingCanvas.midlet.gameCanvas.showScreen(LoadingCanvas.screenParam);
                     }
                     else if (LoadingCanvas.screenState == GameUtil.STATE_GAME) {
-                        loadingCanvas.midlet.gameCanvas.show();
+                        loadingCanvas.midlet.gameCanvas2.show();
                     }
                     // Resetting to 10 keeps both checks false until frameCounter reaches a quarter
                     // width again.

@@ -160,7 +160,7 @@ public final class LevelSelect {
         g.setColor(0);
         g.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
 
-        g.drawImage(main.canvas.backgroundImage, GameUtil.screenWidth / 2, GameUtil.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+        g.drawImage(main.gameCanvas.backgroundImage, GameUtil.screenWidth / 2, GameUtil.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
         g.drawImage(GameUtil.fadeImage, GameUtil.screenWidth / 2, GameUtil.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
 
         // Draw Selector

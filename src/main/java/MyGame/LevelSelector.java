@@ -20,7 +20,7 @@ public final class LevelSelector {
         this.midlet = owner.midlet;
     }
 
-    public final void loadImages() {
+    public final void initImages() {
         try {
             missionImage = Image.createImage("/page3/level" + "/" + "mission.png");
             // The mission banner is 80% of the width by 15.625% of the height. On 240x320 that is

@@ -6,6 +6,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
+import unnamed.AdBanner;
+
 public final class PlayScreen {
 
   private GameCanvas2 canvas;

@@ -64,7 +64,7 @@ public final class Player {
       break;
 
     case 49:
-      direction = RIGHT;
+      direction = LEFT;
       break;
 
     case 50:
@@ -72,7 +72,7 @@ public final class Player {
       break;
 
     case 51:
-      direction = LEFT;
+      direction = RIGHT;
       break;
 
     case 53:

@@ -67,32 +67,32 @@ public final class ScorePanel {
 
         // Draw goal count
 
-        g.drawImage(owner.goalIcon, 0, GameUtil.screenHeight - GameUtil.margin, Graphics.BOTTOM | Graphics.LEFT);
-        g.drawString("X", owner.goalIcon.getWidth(), GameUtil.screenHeight - GameUtil.margin - (owner.images.coinImage.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
+        g.drawImage(owner.timeImage, 0, GameUtil.screenHeight - GameUtil.margin, Graphics.BOTTOM | Graphics.LEFT);
+        g.drawString("X", owner.timeImage.getWidth(), GameUtil.screenHeight - GameUtil.margin - (owner.imageAssets.coinImage.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
 
         String starString;
 
         starString = "" + goal;
 
-        GameUtil.drawNumber(starString, g, GameUtil.buttonImage.getWidth() / 2, GameUtil.screenHeight - GameUtil.margin - (owner.images.coinImage.getHeight() / 3));
+        GameUtil.drawNumber(starString, g, GameUtil.buttonImage.getWidth() / 2, GameUtil.screenHeight - GameUtil.margin - (owner.imageAssets.coinImage.getHeight() / 3));
 
         // Draw collected count
 
-        g.drawImage(owner.timeIcon, GameUtil.screenWidth - (5 * GameUtil.margin / 2), GameUtil.screenHeight - GameUtil.margin - owner.timeIcon.getHeight(), Graphics.TOP | Graphics.LEFT);
+        g.drawImage(owner.civilianImage, GameUtil.screenWidth - (5 * GameUtil.margin / 2), GameUtil.screenHeight - GameUtil.margin - owner.civilianImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 
-        g.drawString("X", GameUtil.screenWidth - (3 * GameUtil.margin / 2), GameUtil.screenHeight - GameUtil.margin - (owner.images.coinImage.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
+        g.drawString("X", GameUtil.screenWidth - (3 * GameUtil.margin / 2), GameUtil.screenHeight - GameUtil.margin - (owner.imageAssets.coinImage.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
 
         String timeString;
 
         timeString = "" + collected;
 
-        GameUtil.drawNumber(timeString, g, GameUtil.screenWidth - GameUtil.margin / 2 , GameUtil.screenHeight - GameUtil.margin - (owner.images.coinImage.getHeight() / 2));
+        GameUtil.drawNumber(timeString, g, GameUtil.screenWidth - GameUtil.margin / 2 , GameUtil.screenHeight - GameUtil.margin - (owner.imageAssets.coinImage.getHeight() / 2));
 
         // Drawn last so the win image covers the counters. handlePointer tests the same centred
         // rectangle.
         if (won) {
 
-            g.drawImage(owner.wonImage, GameUtil.screenWidth / 2 - owner.wonImage.getWidth() / 2, GameUtil.screenHeight / 2 - owner.wonImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(owner.levelUpImage, GameUtil.screenWidth / 2 - owner.levelUpImage.getWidth() / 2, GameUtil.screenHeight / 2 - owner.levelUpImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 
         }
   
@@ -102,9 +102,9 @@ public final class ScorePanel {
     	int i;
         if (won) {
 
-            if (x > GameUtil.screenWidth / 2 - owner.wonImage.getWidth() / 2 && x < GameUtil.screenWidth / 2 + owner.wonImage.getWidth() / 2) {
+            if (x > GameUtil.screenWidth / 2 - owner.levelUpImage.getWidth() / 2 && x < GameUtil.screenWidth / 2 + owner.levelUpImage.getWidth() / 2) {
 
-                if (y > GameUtil.screenHeight / 2 - owner.wonImage.getHeight() / 2 && y < GameUtil.screenHeight / 2 + owner.wonImage.getHeight() / 2) {
+                if (y > GameUtil.screenHeight / 2 - owner.levelUpImage.getHeight() / 2 && y < GameUtil.screenHeight / 2 + owner.levelUpImage.getHeight() / 2) {
 
                     // reset reads the table with whatever currentLevel holds after
                     // unlockNextLevel.

@@ -8,11 +8,11 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class SpriteSet {
 
-    public int gravity = -10;
-    public int jumpHeight = 20;
-    public int gap = 30;
+    public int fallSpeed = -10;
+    public int spacing = 20;
+    public int delay = 30;
     public int frameIndex;
-    public int step = 60;
+    public int period = 60;
     public int timer;
     public int offsetX;
     public int offsetY;
@@ -31,11 +31,11 @@ public final class SpriteSet {
         // Failures are swallowed, so bonusSprite stays null if any earlier image fails.
         try {
 
-            for (int i = 0; i < game.assets.balloonImages.length; i++) {
+            for (int i = 0; i < game.imageAssets.balloonImages.length; i++) {
 
-                frameSprites[i] = new Sprite(game.assets.balloonImages[i], game.assets.balloonImages[i].getWidth() /ImageAssets.balloonScale , game.assets.balloonImages[i].getHeight());
+                frameSprites[i] = new Sprite(game.imageAssets.balloonImages[i], game.imageAssets.balloonImages[i].getWidth() /ImageAssets.balloonScale , game.imageAssets.balloonImages[i].getHeight());
             }
-            bonusSprite = new Sprite(game.assets.coinImage, game.assets.coinImage.getWidth() / ImageAssets.coinScale, game.assets.coinImage.getHeight() );
+            bonusSprite = new Sprite(game.imageAssets.coinImage, game.imageAssets.coinImage.getWidth() / ImageAssets.coinScale, game.imageAssets.coinImage.getHeight() );
 
         } catch (Exception e) {
 

@@ -42,19 +42,19 @@ public final class StageSprites {
         // Any failure is swallowed, which leaves later sprites null.
         try {
             // Frame size divides the strip by enemyScale and enemyYScale, giving a grid of frames.
-            birdSprite = new Sprite(game.assets.enemyImages[0], game.assets.enemyImages[0].getWidth() / ImageAssets.enemyScale, game.assets.enemyImages[0].getHeight() / ImageAssets.enemyYScale);
+            birdSprite = new Sprite(game.imageAssets.enemyImages[0], game.imageAssets.enemyImages[0].getWidth() / ImageAssets.enemyScale, game.imageAssets.enemyImages[0].getHeight() / ImageAssets.enemyYScale);
 
-            cloudSprite = new Sprite(game.assets.enemyImages[1], game.assets.enemyImages[1].getWidth() / ImageAssets.enemyScale, game.assets.enemyImages[1].getHeight() / ImageAssets.enemyYScale);
+            cloudSprite = new Sprite(game.imageAssets.enemyImages[1], game.imageAssets.enemyImages[1].getWidth() / ImageAssets.enemyScale, game.imageAssets.enemyImages[1].getHeight() / ImageAssets.enemyYScale);
 
-            groundSprite = new Sprite(game.assets.enemyImages[2], game.assets.enemyImages[2].getWidth() / ImageAssets.enemyScale, game.assets.enemyImages[2].getHeight() / ImageAssets.enemyYScale);
+            groundSprite = new Sprite(game.imageAssets.enemyImages[2], game.imageAssets.enemyImages[2].getWidth() / ImageAssets.enemyScale, game.imageAssets.enemyImages[2].getHeight() / ImageAssets.enemyYScale);
 
             birdSprite.setFrameSequence(frameSequence);
             cloudSprite.setFrameSequence(frameSequence);
             groundSprite.setFrameSequence(frameSequence);
 
             // Fills only as many slots as there are balloon images; the rest stay null.
-            for (int i = 0; i < game.assets.balloonImages.length; i++) {
-                obstacleSprites[i] = new Sprite(game.assets.balloonImages[i], game.assets.balloonImages[i].getWidth() / ImageAssets.balloonScale, game.assets.balloonImages[i].getHeight());
+            for (int i = 0; i < game.imageAssets.balloonImages.length; i++) {
+                obstacleSprites[i] = new Sprite(game.imageAssets.balloonImages[i], game.imageAssets.balloonImages[i].getWidth() / ImageAssets.balloonScale, game.imageAssets.balloonImages[i].getHeight());
             }
 
             effects.loadSprites();

@@ -110,8 +110,8 @@ public class midMain extends MIDlet implements AdListener {
 
         // The loading canvas becomes current before both canvases release their images.
         Display.getDisplay(loading.midlet).setCurrent(loading);
-        loading.midlet.gameCanvas.releaseImages();
-        loading.midlet.gameCanvas2.releaseImages();
+        loading.midlet.gameCanvas.unloadImages();
+        loading.midlet.gameCanvas2.pause();
         loading.frameCounter = GameUtil.screenWidth / 4;
     }
 
