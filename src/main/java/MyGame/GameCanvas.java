@@ -121,7 +121,8 @@ public final class GameCanvas extends Canvas {
                 fadeImage = null;
                 backgroundImage = null;
                 scoresScreen.unloadImages();
-                levelScreen.initImages();
+                levelScreen.missionImage = null;
+                levelScreen.startImage = null;
                 return;
             }
             menuImages[i] = null;
@@ -231,7 +232,9 @@ public final class GameCanvas extends Canvas {
                             itemGraphics.drawImage(canvas.fadeImage, canvas.menuX[1], canvas.menuY[1], Graphics.TOP | Graphics.LEFT);
                         }
 
-                        itemGraphics.drawImage(canvas.fadeImage, canvas.menuX[i], canvas.menuY[2], Graphics.TOP | Graphics.LEFT);
+                        if (i > 1) {
+                            itemGraphics.drawImage(canvas.fadeImage, canvas.menuX[i], canvas.menuY[2], Graphics.TOP | Graphics.LEFT);
+                        }
                     }
                 }
 

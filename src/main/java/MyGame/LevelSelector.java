@@ -54,7 +54,7 @@ public final class LevelSelector {
     }
 
     public final void previousLevel() {
-        if (levelIndex >= 0) {
+        if (levelIndex > 0) {
             levelIndex--;
         }
     }

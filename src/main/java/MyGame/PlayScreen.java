@@ -359,7 +359,7 @@ public final class PlayScreen {
       PlayScreen self = this;
       for (int i = 0; i < self.stages.length; i++) {
         if (self.player.sprite.collidesWith(self.stages[i].effects.bonusSprite, true)) {
-          if (self.player.pressed) {
+          if (self.player.pressed && self.stages[i].spawnCount == 3 && self.stages[i].effects.fallSpeed == self.stages[i].effects.spacing) {
             self.stages[i].effects.fallSpeed = self.stages[i].effects.delay;
             ScoreBoard.addScore(10);
             ScorePanel.misses++;
@@ -503,7 +503,7 @@ public final class PlayScreen {
   }
 
   public final void update() {
-    if (transitioning) {
+    if (transitioning && !GameCanvas2.running) {
       int limit = 3000 / GameUtil.frameDelay;
       if (endCounter < limit) {
         endCounter++;
@@ -512,7 +512,7 @@ public final class PlayScreen {
         GameCanvas2.state = GameCanvas2.STATE_GAME;
         canvas.midlet.full();
       }
-    } else if (GameCanvas2.running && !scorePanel.won) {
+    } else if (GameCanvas2.running && !scorePanel.won && !transitioning) {
       if (!helpVisible) {
         scorePanel.checkWin();
         player.move();
@@ -565,7 +565,7 @@ public final class PlayScreen {
               if (effects.timer > GameUtil.margin) {
                 effects.timer -= 10;
               }
-              if (effects.frameIndex < 0 && effects.timer < GameUtil.margin) {
+              if (effects.frameIndex <= 0 && effects.timer <= GameUtil.margin) {
                 effects.fallSpeed = effects.period;
               }
             } else if (effects.fallSpeed == effects.period) {
@@ -594,7 +594,7 @@ public final class PlayScreen {
             }
             if (stage.effects.timer <= -stage.effects.bonusSprite.getHeight()) {
               stage.resetStage();
-            } else if (stage.effects.frameIndex < 0 && stage.effects.timer < GameUtil.margin) {
+            } else if (stage.effects.frameIndex <= 0 && stage.effects.timer <= GameUtil.margin) {
               stage.resetStage();
             }
           }

@@ -99,7 +99,7 @@ public final class Player {
         posY -= 10;
       }
     } else if (direction == DOWN) {
-      if (posY < GameUtil.screenHeight - sprite.getHeight() / 2) {
+      if (posY < GameUtil.screenHeight - sprite.getHeight()) {
         posY += 10;
       }
     }

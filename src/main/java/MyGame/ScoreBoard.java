@@ -44,7 +44,7 @@ public final class ScoreBoard
     }
     
     public static void addScore(final int points) {
-        ScoreBoard.score += 10;
+        ScoreBoard.score += points;
         // Storage is written on every call that sets a new record, not once at game end.
         if (ScoreBoard.score > ScoreBoard.highScore) {
             ScoreBoard.highScore = ScoreBoard.score;

@@ -85,8 +85,7 @@ public class GameRulesTest {
         ScoreBoard board = new ScoreBoard(null);
         Storage.save("highScore", "25");
         board.loadHighScore();
-        ScoreBoard.addScore(10);
-        ScoreBoard.addScore(10);
+        ScoreBoard.addScore(20);
         assertEquals("25", Storage.load("highScore"));
         ScoreBoard.addScore(10);
         assertEquals("30", Storage.load("highScore"));

@@ -125,6 +125,7 @@ public class PlayerJobsTest {
         press(menu, RIGHT_SOFT);
         assertEquals(GameCanvas.scoresState, GameCanvas.currentScreen);
         press(menu, FIRE);
+        press(menu, UP);
         press(menu, FIRE);
         awaitPlay("play");
         home();
@@ -141,6 +142,14 @@ public class PlayerJobsTest {
         int clock = ScorePanel.goal;
         press(game, FIRE);
         assertEquals(background, pixel(paint(game), 2, 120));
+        press(game, DOWN);
+        onEventThread(() -> {
+            for (int i = 0; i <= 3000 / GameUtil.frameDelay + 1; i++) {
+                screen.update();
+            }
+        });
+        assertEquals("the ad strip selected keeps the round", GameCanvas2.STATE_MENU, GameCanvas2.state);
+        press(game, UP);
         await("the clock", () -> ScorePanel.goal < clock);
 
         int[][] moves = {{49, -1, 0}, {51, 1, 0}, {50, 0, -1}, {53, 0, 1}};
@@ -186,12 +195,15 @@ public class PlayerJobsTest {
         assertEquals("a coin", 3, stage.spawnCount);
         press(game, FIRE);
         SpriteSet coin = stage.effects;
+        // Right of where other coins rise, and on a multiple of the 10 px that its flight takes.
+        coin.frameIndex = 210;
         await("the coin halfway up", () -> coin.timer < 220);
         int x = coin.frameIndex + coin.bonusSprite.getWidth() / 2, y = coin.timer + coin.bonusSprite.getHeight() / 2;
         onEventThread(() -> game.pointerPressed(x, y));
         await("the coin collected", () -> coin.fallSpeed == coin.delay);
+        await("the coin flown to the score", () -> coin.fallSpeed != coin.delay);
         onEventThread(() -> game.pointerReleased(x, y));
-        assertTrue(Integer.parseInt(Storage.load("highScore")) >= 10);
+        assertEquals("a coin is taken once", "10", Storage.load("highScore"));
     }
 
     @Test
