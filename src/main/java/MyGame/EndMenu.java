@@ -34,7 +34,7 @@ public final class EndMenu
         this.selected = 0;
         // The panel starts half its width past the right edge and is hidden until slideMenuIn
         // moves it.
-        this.menuX = GameUtil.screenWidth + this.game.levelScreen.selectorImages[0].getWidth() / 2;
+        this.menuX = GameUtil.screenWidth + this.game.pauseMenu.selectorImages[0].getWidth() / 2;
     }
     
     protected final void drawMenu(final Graphics graphics) {
@@ -42,23 +42,23 @@ public final class EndMenu
         graphics.setColor(16777215);
         // height is half the list height, so the list is centred vertically. Three rows of 40 give
         // 40 + 20 = 60.
-        int height = this.itemCount / 2 * this.game.levelScreen.itemImages[0].getHeight();
+        int height = this.itemCount / 2 * this.game.pauseMenu.itemImages[0].getHeight();
         if (this.itemCount % 2 != 0) {
-            height += this.game.levelScreen.itemImages[0].getHeight() / 2;
+            height += this.game.pauseMenu.itemImages[0].getHeight() / 2;
         }
         int y = GameUtil.screenHeight / 2 - height;
         for (int i = 0; i < this.itemCount; ++i) {
             // Row images start at index 1; index 0 only supplies the row size.
-            graphics.drawImage(this.game.levelScreen.itemImages[i + 1], 0, y, 20);
+            graphics.drawImage(this.game.pauseMenu.itemImages[i + 1], 0, y, 20);
             if (this.selected != i) {
                 // Unselected rows get backgroundImage drawn over them.
-                graphics.drawImage(this.game.levelScreen.fadeImage, 0, y, 20);
+                graphics.drawImage(this.game.pauseMenu.fadeImage, 0, y, 20);
             }
-            y += this.game.levelScreen.itemImages[0].getHeight();
+            y += this.game.pauseMenu.itemImages[0].getHeight();
         }
         if (this.selected != this.itemCount) {
             // Anchor 17 is HCENTER|TOP and 20 is TOP|LEFT.
-            graphics.drawImage(this.game.levelScreen.selectorImages[this.selected + 1], this.menuX, 2 * GameUtil.margin + GameUtil.buttonImage.getHeight(), 17);
+            graphics.drawImage(this.game.pauseMenu.selectorImages[this.selected + 1], this.menuX, 2 * GameUtil.margin + GameUtil.buttonImage.getHeight(), 17);
         }
         graphics.drawImage(GameUtil.buttonImage, this.menuX, 2 * GameUtil.margin, 17);
         graphics.setColor(0, 0, 0);
@@ -68,17 +68,17 @@ public final class EndMenu
             // The ad sits at the top while a list row is selected, and at mid-height for the ad
             // entry.
             if (this.selected != this.itemCount) {
-                graphics.drawImage(AdBanner.bannerImage, GameUtil.screenWidth / 2 - this.game.levelScreen.itemImages[0].getWidth(), 0, 0);
+                graphics.drawImage(AdBanner.bannerImage, GameUtil.screenWidth / 2 - this.game.pauseMenu.itemImages[0].getWidth(), 0, 0);
             }
             else {
-                graphics.drawImage(AdBanner.bannerImage, GameUtil.screenWidth / 2 - this.game.levelScreen.itemImages[0].getWidth(), GameUtil.screenHeight / 2, 0);
+                graphics.drawImage(AdBanner.bannerImage, GameUtil.screenWidth / 2 - this.game.pauseMenu.itemImages[0].getWidth(), GameUtil.screenHeight / 2, 0);
             }
         }
         else if (this.selected != this.itemCount) {
-            graphics.drawImage(GameUtil.adsImage, GameUtil.screenWidth / 2 - this.game.levelScreen.itemImages[0].getWidth(), 0, 0);
+            graphics.drawImage(GameUtil.adsImage, GameUtil.screenWidth / 2 - this.game.pauseMenu.itemImages[0].getWidth(), 0, 0);
         }
         else {
-            graphics.drawImage(GameUtil.adsImage, GameUtil.screenWidth / 2 - this.game.levelScreen.itemImages[0].getWidth(), GameUtil.screenHeight / 2, 0);
+            graphics.drawImage(GameUtil.adsImage, GameUtil.screenWidth / 2 - this.game.pauseMenu.itemImages[0].getWidth(), GameUtil.screenHeight / 2, 0);
         }
     }
     
@@ -123,28 +123,28 @@ public final class EndMenu
      * and open the ad if it lands right of the list within the ad height.
      */
     protected final void handlePointer(final int x, final int y) {
-        int height = this.itemCount / 2 * this.game.levelScreen.itemImages[0].getHeight();
+        int height = this.itemCount / 2 * this.game.pauseMenu.itemImages[0].getHeight();
         if (this.itemCount % 2 != 0) {
-            height += this.game.levelScreen.itemImages[0].getHeight() / 2;
+            height += this.game.pauseMenu.itemImages[0].getHeight() / 2;
         }
         int itemY = GameUtil.screenHeight / 2 - height;
         for (int i = 0; i < this.itemCount; ++i) {
-            if (x < this.game.levelScreen.itemImages[0].getWidth() && itemY < y && itemY + this.game.levelScreen.itemImages[0].getHeight() > y) {
+            if (x < this.game.pauseMenu.itemImages[0].getWidth() && itemY < y && itemY + this.game.pauseMenu.itemImages[0].getHeight() > y) {
                 this.selected = i;
-                this.menuX = GameUtil.screenWidth + this.game.levelScreen.selectorImages[0].getWidth() / 2;
+                this.menuX = GameUtil.screenWidth + this.game.pauseMenu.selectorImages[0].getWidth() / 2;
             }
-            itemY += this.game.levelScreen.itemImages[0].getHeight();
+            itemY += this.game.pauseMenu.itemImages[0].getHeight();
         }
-        if (x > this.menuX - this.game.levelScreen.selectorImages[0].getWidth() / 2 && x < this.menuX + this.game.levelScreen.selectorImages[0].getWidth() / 2 && y > (GameUtil.screenHeight - this.game.levelScreen.selectorImages[0].getHeight()) / 2 && y < (GameUtil.screenHeight + this.game.levelScreen.selectorImages[0].getHeight()) / 2) {
+        if (x > this.menuX - this.game.pauseMenu.selectorImages[0].getWidth() / 2 && x < this.menuX + this.game.pauseMenu.selectorImages[0].getWidth() / 2 && y > (GameUtil.screenHeight - this.game.pauseMenu.selectorImages[0].getHeight()) / 2 && y < (GameUtil.screenHeight + this.game.pauseMenu.selectorImages[0].getHeight()) / 2) {
             this.activateSelected();
             return;
         }
         if (AdBanner.bannerImage != null) {
-            if (x > this.game.levelScreen.itemImages[0].getWidth() && y < AdBanner.bannerImage.getHeight()) {
+            if (x > this.game.pauseMenu.itemImages[0].getWidth() && y < AdBanner.bannerImage.getHeight()) {
                 this.midlet.Advertisement();
             }
         }
-        else if (x > this.game.levelScreen.itemImages[0].getWidth() && y < GameUtil.adsImage.getHeight()) {
+        else if (x > this.game.pauseMenu.itemImages[0].getWidth() && y < GameUtil.adsImage.getHeight()) {
             this.midlet.Advertisement();
         }
     }
@@ -160,7 +160,7 @@ public final class EndMenu
         else {
             this.selected += step;
         }
-        this.menuX = GameUtil.screenWidth + this.game.levelScreen.selectorImages[0].getWidth() / 2;
+        this.menuX = GameUtil.screenWidth + this.game.pauseMenu.selectorImages[0].getWidth() / 2;
     }
     
     /**
@@ -168,7 +168,7 @@ public final class EndMenu
      * reaches the middle of the area right of the list. Below 50 px of width the step rounds to 0.
      */
     public final void slideMenuIn() {
-        if (this.menuX > this.game.levelScreen.itemImages[0].getWidth() + (GameUtil.screenWidth - this.game.levelScreen.itemImages[0].getWidth()) / 2) {
+        if (this.menuX > this.game.pauseMenu.itemImages[0].getWidth() + (GameUtil.screenWidth - this.game.pauseMenu.itemImages[0].getWidth()) / 2) {
             this.menuX -= (int)(GameUtil.screenWidth * 0.02);
         }
     }

@@ -496,7 +496,7 @@ public final class GameCanvas extends Canvas {
                         // Level index 0 starts the game directly; any other index opens the
                         // advertisement.
                         if (info.levelIndex == 0) {
-                            target.midlet.Display(GameUtil.STATE_GAME, GameCanvas2.STATE_MENU);
+                            target.midlet.Display(GameUtil.STATE_GAME, GameCanvas2.STATE_PLAY);
                         } else {
                             target.midlet.Advertisement();
                         }
@@ -621,7 +621,7 @@ public final class GameCanvas extends Canvas {
                 // branches was taken.
                 if (pointerX > info.backSize && pointerX < info.backSize + info.startImage.getWidth() && pointerY > info.minIndex && pointerY < info.minIndex + info.startImage.getHeight()) {
                     // start button
-                    info.midlet.Display(GameUtil.STATE_GAME, GameCanvas2.STATE_MENU);
+                    info.midlet.Display(GameUtil.STATE_GAME, GameCanvas2.STATE_PLAY);
                 }
 
             }

@@ -8,13 +8,13 @@ public final class GameCanvas2 extends Canvas {
 
     public midMain midlet;
     /**
-     * state selects which screen paint, input and update use: 1 is the menu, 2 the levels overlay,
-     * 3 the game overlay.
+     * state selects which screen paint, input and update use: 1 is play, 2 the pause overlay, 3
+     * the end menu.
      */
-    public static int state, STATE_MENU = 1, STATE_GAME = 3, STATE_LEVELS = 2;
-    public PlayScreen menuScreen;
-    public PauseMenu levelScreen;
-    private EndMenu gameScreen;
+    public static int state, STATE_PLAY = 1, STATE_END = 3, STATE_PAUSE = 2;
+    public PlayScreen playScreen;
+    public PauseMenu pauseMenu;
+    private EndMenu endMenu;
     public static boolean running = true;
 
     public GameCanvas2(midMain midlet) {
@@ -23,17 +23,17 @@ public final class GameCanvas2 extends Canvas {
 
         setFullScreenMode(true);
 
-        menuScreen = new PlayScreen(this);
-        levelScreen = new PauseMenu(this);
+        playScreen = new PlayScreen(this);
+        pauseMenu = new PauseMenu(this);
 
-        gameScreen = new EndMenu(this);
+        endMenu = new EndMenu(this);
 
     }
 
     protected final void sizeChanged(int w, int h) {
 
         // pulseOn gates all painting and input. It is true when either dimension matches the
-        // stored screen size. Otherwise the rotation prompt shows and the menu is resized.
+        // stored screen size. Otherwise the rotation prompt shows and play pauses.
         if (w == GameUtil.screenWidth || h == GameUtil.screenHeight) {
 
             GameUtil.pulseOn = true;
@@ -42,9 +42,9 @@ public final class GameCanvas2 extends Canvas {
 
             GameUtil.pulseOn = false;
 
-            if (state == STATE_MENU) {
+            if (state == STATE_PLAY) {
 
-                menuScreen.goToLevels();
+                playScreen.goToLevels();
 
             }
 
@@ -53,15 +53,15 @@ public final class GameCanvas2 extends Canvas {
     }
 
     /**
-     * Exceptions are caught so a failed image load does not stop start. gameScreen images are not
+     * Exceptions are caught so a failed image load does not stop start. endMenu images are not
      * loaded here.
      */
     public final void start() {
 
         try {
 
-            menuScreen.loadImages();
-            levelScreen.loadImages();
+            playScreen.loadImages();
+            pauseMenu.loadImages();
 
         } catch (Exception ex) {
 
@@ -73,8 +73,8 @@ public final class GameCanvas2 extends Canvas {
 
     public final void pause() {
 
-        menuScreen.releaseImages();
-        levelScreen.releaseImages();
+        playScreen.releaseImages();
+        pauseMenu.releaseImages();
 
     }
 
@@ -86,11 +86,11 @@ public final class GameCanvas2 extends Canvas {
 
         // All three screens are reset and state is set before setCurrent, so the first paint sees
         // fresh values.
-        menuScreen.resetLevel();
-        levelScreen.reset();
-        gameScreen.reset();
+        playScreen.resetLevel();
+        pauseMenu.reset();
+        endMenu.reset();
 
-        state = STATE_MENU;
+        state = STATE_PLAY;
         GameUtil.frameDelay = 70;
 
         Display.getDisplay(midlet).setCurrent(this);
@@ -108,29 +108,29 @@ public final class GameCanvas2 extends Canvas {
             g.setColor(255, 255, 255);
             g2.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
 
-            // The menu is always drawn first; the levels and game screens paint over it.
-            if (state == STATE_MENU) {
+            // Play is always drawn first; the pause and end menus paint over it.
+            if (state == STATE_PLAY) {
 
-                menuScreen.paint(g);
-
-                return;
-
-            }
-
-            if (state == STATE_LEVELS) {
-
-                menuScreen.paint(g);
-                levelScreen.paint(g);
+                playScreen.paint(g);
 
                 return;
 
             }
 
-            if (state == STATE_GAME) {
+            if (state == STATE_PAUSE) {
 
-                menuScreen.paint(g);
+                playScreen.paint(g);
+                pauseMenu.paint(g);
+
+                return;
+
+            }
+
+            if (state == STATE_END) {
+
+                playScreen.paint(g);
                 
-                gameScreen.drawMenu(g);
+                endMenu.drawMenu(g);
 
                 return;
 
@@ -154,25 +154,25 @@ public final class GameCanvas2 extends Canvas {
 
         if (GameUtil.pulseOn) {
 
-            if (state == STATE_MENU) {
+            if (state == STATE_PLAY) {
 
-                menuScreen.handleKey(keyCode);
-
-                return;
-
-            }
-
-            if (state == STATE_LEVELS) {
-
-                levelScreen.onKeyPressed(keyCode);
+                playScreen.handleKey(keyCode);
 
                 return;
 
             }
 
-            if (state == STATE_GAME) {
+            if (state == STATE_PAUSE) {
 
-                gameScreen.handleKey(keyCode);
+                pauseMenu.onKeyPressed(keyCode);
+
+                return;
+
+            }
+
+            if (state == STATE_END) {
+
+                endMenu.handleKey(keyCode);
 
                 return;
 
@@ -186,9 +186,9 @@ public final class GameCanvas2 extends Canvas {
 
         if (GameUtil.pulseOn) {
 
-            if (state == STATE_MENU) {
+            if (state == STATE_PLAY) {
 
-                menuScreen.handleKeyReleased(keyCode);
+                playScreen.handleKeyReleased(keyCode);
 
                 return;
 
@@ -202,9 +202,9 @@ public final class GameCanvas2 extends Canvas {
 
         if (GameUtil.pulseOn) {
 
-            if (state == STATE_MENU) {
+            if (state == STATE_PLAY) {
 
-                menuScreen.handlePointer(x, y);
+                playScreen.handlePointer(x, y);
 
                 return;
 
@@ -218,27 +218,27 @@ public final class GameCanvas2 extends Canvas {
 
         if (GameUtil.pulseOn) {
 
-            if (state == STATE_MENU) {
+            if (state == STATE_PLAY) {
 
-                menuScreen.handlePointerReleased(x, y);
+                playScreen.handlePointerReleased(x, y);
 
                 return;
 
             }
 
-            if (state == STATE_LEVELS) {
+            if (state == STATE_PAUSE) {
 
-                // The levels overlay acts on pointer release, which is passed to its
+                // The pause overlay acts on pointer release, which is passed to its
                 // onPointerPressed.
-                levelScreen.onPointerPressed(x, y);
+                pauseMenu.onPointerPressed(x, y);
 
                 return;
 
             }
 
-            if (state == STATE_GAME) {
+            if (state == STATE_END) {
 
-                gameScreen.handlePointer(x, y);
+                endMenu.handlePointer(x, y);
 
                 return;
 
@@ -256,11 +256,11 @@ public final class GameCanvas2 extends Canvas {
 
         super.hideNotify();
 
-        // Hiding during the menu switches to the levels state and pauses sound, so returning shows
+        // Hiding during play switches to the pause state and pauses sound, so returning shows
         // that overlay instead of resuming play.
-        if (state == STATE_MENU) {
+        if (state == STATE_PLAY) {
 
-            state = STATE_LEVELS;
+            state = STATE_PAUSE;
 
             midlet.sound.pause(1);
 
@@ -280,17 +280,17 @@ public final class GameCanvas2 extends Canvas {
 
         if (GameUtil.pulseOn) {
 
-            if (state == STATE_MENU) {
+            if (state == STATE_PLAY) {
 
-                menuScreen.update();
+                playScreen.update();
 
-            } else if (state == STATE_LEVELS) {
+            } else if (state == STATE_PAUSE) {
 
-                levelScreen.scrollSelector();
+                pauseMenu.scrollSelector();
 
-            } else if (state == STATE_GAME) {
+            } else if (state == STATE_END) {
 
-                gameScreen.slideMenuIn();
+                endMenu.slideMenuIn();
 
             }
 

@@ -164,12 +164,12 @@ public final class PauseMenu {
     }
 
     /**
-     * Slot 0 sets STATE_MENU and plays sound 1 only while running. Slot itemCount opens the
+     * Slot 0 sets STATE_PLAY and plays sound 1 only while running. Slot itemCount opens the
      * advertisement.
      */
     private void activateSelected() {
         if (selected == 0) {
-            GameCanvas2.state = GameCanvas2.STATE_MENU;
+            GameCanvas2.state = GameCanvas2.STATE_PLAY;
             if (GameCanvas2.running) {
                 midlet.sound.play(1);
             }

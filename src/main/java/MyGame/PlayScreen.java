@@ -497,7 +497,7 @@ public final class PlayScreen {
   }
 
   public final void goToLevels() {
-    GameCanvas2.state = GameCanvas2.STATE_LEVELS;
+    GameCanvas2.state = GameCanvas2.STATE_PAUSE;
     canvas.midlet.sound.stop(1);
     canvas.midlet.full();
   }
@@ -509,7 +509,7 @@ public final class PlayScreen {
         endCounter++;
       } else {
         endCounter = 0;
-        GameCanvas2.state = GameCanvas2.STATE_GAME;
+        GameCanvas2.state = GameCanvas2.STATE_END;
         canvas.midlet.full();
       }
     } else if (GameCanvas2.running && !scorePanel.won && !transitioning) {

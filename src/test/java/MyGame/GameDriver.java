@@ -124,16 +124,16 @@ final class GameDriver {
 
     /** Starts the current level, as the start button of the level info does. */
     static PlayScreen play() {
-        onEventThread(() -> midlet.Display(GameUtil.STATE_GAME, GameCanvas2.STATE_MENU));
+        onEventThread(() -> midlet.Display(GameUtil.STATE_GAME, GameCanvas2.STATE_PLAY));
         awaitPlay("play");
-        return midlet.gameCanvas2.menuScreen;
+        return midlet.gameCanvas2.playScreen;
     }
 
     /* The game acts on input only once its loading has ended. */
 
     static void awaitPlay(String what) {
         awaitLoaded();
-        await(what, () -> current() == midlet.gameCanvas2 && GameCanvas2.state == GameCanvas2.STATE_MENU);
+        await(what, () -> current() == midlet.gameCanvas2 && GameCanvas2.state == GameCanvas2.STATE_PLAY);
     }
 
     static void awaitLevelInfo(String what) {

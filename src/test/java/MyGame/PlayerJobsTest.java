@@ -67,7 +67,7 @@ public class PlayerJobsTest {
 
     private void awaitEndMenu() {
         await("the game over", () -> !GameCanvas2.running);
-        await("the end menu", () -> GameCanvas2.state == GameCanvas2.STATE_GAME);
+        await("the end menu", () -> GameCanvas2.state == GameCanvas2.STATE_END);
     }
 
     @Test
@@ -148,7 +148,7 @@ public class PlayerJobsTest {
                 screen.update();
             }
         });
-        assertEquals("the ad strip selected keeps the round", GameCanvas2.STATE_MENU, GameCanvas2.state);
+        assertEquals("the ad strip selected keeps the round", GameCanvas2.STATE_PLAY, GameCanvas2.state);
         press(game, UP);
         await("the clock", () -> ScorePanel.goal < clock);
 
@@ -252,7 +252,7 @@ public class PlayerJobsTest {
             () -> tap(game, 10, 310),
             () -> {
                 onEventThread(() -> Display.getDisplay(midlet).setCurrent(new Form("Call")));
-                await("the game hidden", () -> GameCanvas2.state == GameCanvas2.STATE_LEVELS);
+                await("the game hidden", () -> GameCanvas2.state == GameCanvas2.STATE_PAUSE);
                 onEventThread(() -> Display.getDisplay(midlet).setCurrent(game));
                 await("the game back", () -> current() == game);
             },
@@ -260,17 +260,17 @@ public class PlayerJobsTest {
         };
         for (Runnable pause : pauses) {
             pause.run();
-            assertEquals(GameCanvas2.STATE_LEVELS, GameCanvas2.state);
+            assertEquals(GameCanvas2.STATE_PAUSE, GameCanvas2.state);
             onEventThread(() -> game.sizeChanged(240, 320));
             press(game, FIRE);
-            assertEquals("RESUME", GameCanvas2.STATE_MENU, GameCanvas2.state);
+            assertEquals("RESUME", GameCanvas2.STATE_PLAY, GameCanvas2.state);
         }
         await("the clock", () -> ScorePanel.goal < ScorePanel.levelTable[0][0]);
         press(game, LEFT_SOFT);
         press(game, DOWN);
         press(game, FIRE);
         assertEquals("RESTART", ScorePanel.levelTable[0][0], ScorePanel.goal);
-        await("the pause overlay that the host lands on", () -> GameCanvas2.state == GameCanvas2.STATE_LEVELS);
+        await("the pause overlay that the host lands on", () -> GameCanvas2.state == GameCanvas2.STATE_PAUSE);
         press(game, DOWN);
         press(game, DOWN);
         press(game, FIRE);
@@ -286,12 +286,12 @@ public class PlayerJobsTest {
         press(game, FIRE);
         assertTrue("RESTART", GameCanvas2.running);
         assertEquals(ScorePanel.levelTable[0][0], ScorePanel.goal);
-        await("the pause overlay that the host lands on", () -> GameCanvas2.state == GameCanvas2.STATE_LEVELS);
+        await("the pause overlay that the host lands on", () -> GameCanvas2.state == GameCanvas2.STATE_PAUSE);
         press(game, FIRE); // RESUME
         press(game, FIRE); // past the help
         PlayScreen.passedCount = 4;
         awaitEndMenu();
-        assertFalse("the last life lost", game.menuScreen.objects[4].active);
+        assertFalse("the last life lost", game.playScreen.objects[4].active);
         press(game, DOWN);
         press(game, FIRE);
         awaitMenu();
