@@ -44,7 +44,7 @@ public final class GameCanvas2 extends Canvas {
 
             if (state == STATE_PLAY) {
 
-                playScreen.goToLevels();
+                playScreen.pause();
 
             }
 
@@ -53,10 +53,10 @@ public final class GameCanvas2 extends Canvas {
     }
 
     /**
-     * Exceptions are caught so a failed image load does not stop start. endMenu images are not
+     * Exceptions are caught so a failed image load does not stop loading. endMenu images are not
      * loaded here.
      */
-    public final void start() {
+    public final void loadImages() {
 
         try {
 
@@ -71,7 +71,7 @@ public final class GameCanvas2 extends Canvas {
 
     }
 
-    public final void pause() {
+    public final void unloadImages() {
 
         playScreen.releaseImages();
         pauseMenu.releaseImages();
@@ -101,12 +101,8 @@ public final class GameCanvas2 extends Canvas {
 
         if (GameUtil.pulseOn) {
 
-            Graphics g2;
-
-            g2 = g;
-
             g.setColor(255, 255, 255);
-            g2.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
+            g.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
 
             // Play is always drawn first; the pause and end menus paint over it.
             if (state == STATE_PLAY) {

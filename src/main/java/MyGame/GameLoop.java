@@ -38,7 +38,7 @@ public final class GameLoop implements Runnable
                         loadingCanvas.midlet.gameCanvas.loadImages();
                     }
                     else if (LoadingCanvas.screenState == GameUtil.STATE_GAME) {
-                        loadingCanvas.midlet.gameCanvas2.start();
+                        loadingCanvas.midlet.gameCanvas2.loadImages();
                     }
                     // Jumping to width-20 here makes the show block below fire in the same pass,
                     // right after loading.

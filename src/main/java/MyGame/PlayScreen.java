@@ -431,7 +431,7 @@ public final class PlayScreen {
         break;
 
       case -6:
-        goToLevels();
+        pause();
         break;
 
       case -1:
@@ -472,13 +472,13 @@ public final class PlayScreen {
     if (GameCanvas2.running) {
       helpVisible = false;
       if (x > 0 && x < pauseImage.getWidth() && y > GameUtil.screenHeight - pauseImage.getHeight()) {
-        goToLevels();
+        pause();
       } else if (x > GameUtil.screenWidth - pauseImage.getWidth() && y > GameUtil.screenHeight - pauseImage.getHeight()) {
         showLevelInfo();
       } else if (x > GameUtil.margin && x < GameUtil.margin + GameUtil.adsImage.getWidth()
           && y > GameUtil.screenHeight - GameUtil.adsImage.getHeight()) {
         canvas.midlet.Advertisement();
-        goToLevels();
+        pause();
       }
       player.onPointerPressed(x, y);
       scorePanel.handlePointer(x, y);
@@ -489,14 +489,14 @@ public final class PlayScreen {
     if (GameCanvas2.running) {
       if (x > 0 && x < pauseImage.getWidth()) {
         if (y > GameUtil.screenHeight - pauseImage.getHeight()) {
-          goToLevels();
+          pause();
         }
       }
       player.onPointerReleased();
     }
   }
 
-  public final void goToLevels() {
+  public final void pause() {
     GameCanvas2.state = GameCanvas2.STATE_PAUSE;
     canvas.midlet.sound.stop(1);
     canvas.midlet.full();

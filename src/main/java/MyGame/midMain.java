@@ -111,7 +111,7 @@ public class midMain extends MIDlet implements AdListener {
         // The loading canvas becomes current before both canvases release their images.
         Display.getDisplay(loading.midlet).setCurrent(loading);
         loading.midlet.gameCanvas.unloadImages();
-        loading.midlet.gameCanvas2.pause();
+        loading.midlet.gameCanvas2.unloadImages();
         loading.frameCounter = GameUtil.screenWidth / 4;
     }
 
