@@ -136,7 +136,7 @@ public final class GameCanvas extends Canvas {
      */
     public final void showScreen(int screen) {
         anyKeyPressed = false;
-        GameUtil.currentState = 0;
+        GameUtil.currentState = GameUtil.STATE_MENU;
         currentScreen = screen;
         selectedIndex = 0;
         // Starts the slide just past the right edge, half a large tile out; tick moves it left

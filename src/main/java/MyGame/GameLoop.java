@@ -8,33 +8,30 @@ public final class GameLoop implements Runnable
 {
     private GameCanvas screen;
     private GameCanvas2 game;
-    private LoadingCanvas timeline;
+    private LoadingCanvas loadingCanvas;
     
-    public GameLoop(final GameCanvas screen, final GameCanvas2 game, final LoadingCanvas timeline) {
+    public GameLoop(final GameCanvas screen, final GameCanvas2 game, final LoadingCanvas loadingCanvas) {
         // This is set before the thread starts, so the first sleep already uses 100 ms.
         GameUtil.frameDelay = 100;
         this.screen = screen;
         this.game = game;
-        this.timeline = timeline;
-        Thread thread;
-        (thread = new Thread(this)).start();
+        this.loadingCanvas = loadingCanvas;
+        new Thread(this).start();
     }
     
     public final void run() {
         while (true) {
-            // 0 is the value of STATE_MENU.
-            if (GameUtil.currentState == 0) {
+            if (GameUtil.currentState == GameUtil.STATE_MENU) {
                 this.screen.tick();
             }
             else if (GameUtil.currentState == GameUtil.STATE_GAME) {
                 this.game.update();
             }
-            else if (GameUtil.currentState == GameUtil.STATE_PLAYING) {
+            else if (GameUtil.currentState == GameUtil.STATE_LOADING) {
                 // Loading progress: load the target's resources at one quarter, then show it near the end
-                LoadingCanvas loadingCanvas;
-                if ((loadingCanvas = this.timeline).frameCounter == GameUtil.screenWidth / 4) {
+                if (loadingCanvas.frameCounter == GameUtil.screenWidth / 4) {
                     loadingCanvas.frameCounter = GameUtil.screenWidth / 2;
-                    if (LoadingCanvas.screenState == 0) {
+                    if (LoadingCanvas.screenState == GameUtil.STATE_MENU) {
                         loadingCanvas.midlet.gameCanvas.loadImages();
                     }
                     else if (LoadingCanvas.screenState == GameUtil.STATE_GAME) {
@@ -45,7 +42,7 @@ public final class GameLoop implements Runnable
                     loadingCanvas.frameCounter = GameUtil.screenWidth - 20;
                 }
                 if (loadingCanvas.frameCounter == GameUtil.screenWidth - 20) {
-                    if (LoadingCanvas.screenState == 0) {
+                    if (LoadingCanvas.screenState == GameUtil.STATE_MENU) {
                         loadingCanvas.midlet.gameCanvas.showScreen(LoadingCanvas.screenParam);
                     }
                     else if (LoadingCanvas.screenState == GameUtil.STATE_GAME) {

@@ -37,7 +37,7 @@ public final class GameUtil
     public static int currentState;
     public static int STATE_MENU;
     public static int STATE_GAME;
-    public static int STATE_PLAYING;
+    public static int STATE_LOADING;
     
     static {
         GameUtil.blinkOn = true;
@@ -59,10 +59,9 @@ public final class GameUtil
         GameUtil.digitRows = 1;
         // The game starts in state 2, the loading state handled by GameLoop.
         GameUtil.currentState = 2;
-        // GameLoop tests the menu state as literal 0, so STATE_MENU must stay 0.
         GameUtil.STATE_MENU = 0;
         GameUtil.STATE_GAME = 1;
-        GameUtil.STATE_PLAYING = 2;
+        GameUtil.STATE_LOADING = 2;
     }
     
     public static void toggleBlink() {

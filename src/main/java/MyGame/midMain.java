@@ -96,7 +96,7 @@ public class midMain extends MIDlet implements AdListener {
         screenState = nextState;
 
         LoadingCanvas loading = loadingCanvas;
-        GameUtil.currentState = GameUtil.STATE_PLAYING;
+        GameUtil.currentState = GameUtil.STATE_LOADING;
         LoadingCanvas.screenParam = screenParam;
         LoadingCanvas.screenState = screenState;
         loading.frameCounter = 10;
@@ -121,11 +121,11 @@ public class midMain extends MIDlet implements AdListener {
         // States other than these three keep the previous target.
         if (GameUtil.pulseOn) 
 		{
-            if (screenState == 0) {
+            if (screenState == GameUtil.STATE_MENU) {
                 resumeDisplayable = gameCanvas;
             } else if (screenState == GameUtil.STATE_GAME) {
                 resumeDisplayable = gameCanvas2;
-            } else if (screenState == GameUtil.STATE_PLAYING) {
+            } else if (screenState == GameUtil.STATE_LOADING) {
                 resumeDisplayable = loadingCanvas;
             }
 
