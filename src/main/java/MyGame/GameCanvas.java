@@ -212,11 +212,11 @@ public final class GameCanvas extends Canvas {
                         itemGraphics.drawImage(canvas.menuImages[i], canvas.menuX[i], canvas.menuY[i], Graphics.TOP | Graphics.LEFT);
                     } else {
                         itemGraphics.drawImage(canvas.menuImages[i], canvas.menuX[i], canvas.menuY[2], Graphics.TOP | Graphics.LEFT);
-                        // While blinkOn is false, slot 3 is overdrawn with menuImages[itemCount].
-                        // Choosing item 3 toggles blinkOn in activateSelected.
-                        if (!GameUtil.blinkOn) {
+                        // While soundOn is false, slot 3 is overdrawn with menuImages[itemCount].
+                        // Choosing item 3 toggles soundOn in activateSelected.
+                        if (!GameUtil.soundOn) {
                             itemGraphics.drawImage(canvas.menuImages[canvas.itemCount], canvas.menuX[3], canvas.menuY[2], Graphics.TOP | Graphics.LEFT);
-                        } else if (canvas.selectedIndex == 3 && GameUtil.blinkOn) {
+                        } else if (canvas.selectedIndex == 3 && GameUtil.soundOn) {
                             itemGraphics.drawImage(canvas.menuImages[3], canvas.menuX[3], canvas.menuY[2], Graphics.TOP | Graphics.LEFT);
                         }
                     }
@@ -536,7 +536,7 @@ public final class GameCanvas extends Canvas {
         } else if (canvas.selectedIndex == 2) {
             canvas.currentScreen = canvas.controlsState;
         } else if (canvas.selectedIndex == 3) {
-            GameUtil.toggleBlink();
+            GameUtil.toggleSound();
         } else if (canvas.selectedIndex == 4) {
             canvas.midlet.exitApp();
         } else if (canvas.selectedIndex == 5) {

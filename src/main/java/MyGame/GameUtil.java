@@ -17,7 +17,7 @@ public final class GameUtil
     public static Image backImage;
     public static Image fadeImage;
     public static Image adsImage;
-    public static boolean blinkOn;
+    public static boolean soundOn;
     public static boolean pulseOn;
     public static int margin;
     public static int frameDelay;
@@ -40,7 +40,7 @@ public final class GameUtil
     public static int STATE_LOADING;
     
     static {
-        GameUtil.blinkOn = true;
+        GameUtil.soundOn = true;
         GameUtil.pulseOn = true;
         Font.getFont(32, 1, 0);
         Font.getFont(64, 2, 0);
@@ -64,12 +64,12 @@ public final class GameUtil
         GameUtil.STATE_LOADING = 2;
     }
     
-    public static void toggleBlink() {
-        if (GameUtil.blinkOn) {
-            GameUtil.blinkOn = false;
+    public static void toggleSound() {
+        if (GameUtil.soundOn) {
+            GameUtil.soundOn = false;
             return;
         }
-        GameUtil.blinkOn = true;
+        GameUtil.soundOn = true;
     }
     
     /**

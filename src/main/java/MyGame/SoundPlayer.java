@@ -4,7 +4,7 @@ import javax.microedition.media.Manager;
 
 /**
  * Sound 1 is the looped music, 2 the coin and 3 the balloon pop, each an MMAPI player over a wav
- * resource. Sounds play only while GameUtil.blinkOn is set; where the phone cannot play them, the
+ * resource. Sounds play only while GameUtil.soundOn is set; where the phone cannot play them, the
  * game goes on silently.
  */
 public final class SoundPlayer {
@@ -19,7 +19,7 @@ public final class SoundPlayer {
      * The music resumes where it was paused; an effect starts afresh each time.
      */
     public final void play(int sound) {
-        if (!GameUtil.blinkOn) {
+        if (!GameUtil.soundOn) {
             return;
         }
         try {

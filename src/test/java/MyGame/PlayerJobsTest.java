@@ -330,12 +330,12 @@ public class PlayerJobsTest {
 
     @Test
     public void job10SoundTogglesAndShowsItsTile() throws Exception {
-        assertTrue(GameUtil.blinkOn);
+        assertTrue(GameUtil.soundOn);
         tap(menu, 60, 52);
-        assertFalse(GameUtil.blinkOn);
+        assertFalse(GameUtil.soundOn);
         assertEquals(colourOf("/page2/square6.png"), pixel(paint(menu), 60, 52));
         tap(menu, 60, 52);
-        assertTrue(GameUtil.blinkOn);
+        assertTrue(GameUtil.soundOn);
         assertEquals(colourOf("/page2/square3.png"), pixel(paint(menu), 60, 52));
     }
 
