@@ -42,15 +42,10 @@ public final class GameUtil
     static {
         GameUtil.soundOn = true;
         GameUtil.pulseOn = true;
-        Font.getFont(32, 1, 0);
-        Font.getFont(64, 2, 0);
-        // MIDP codes: 64 is FACE_PROPORTIONAL, 1 STYLE_BOLD, and 16, 0 and 8 are SIZE_LARGE,
-        // MEDIUM and SMALL.
-        GameUtil.largeFont = Font.getFont(64, 1, 16);
-        GameUtil.mediumFont = Font.getFont(64, 1, 0);
-        GameUtil.smallFont = Font.getFont(64, 1, 8);
-        GameUtil.plainFont = Font.getFont(0, 0, 8);
-        Font.getFont(0, 4, 8);
+        GameUtil.largeFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        GameUtil.mediumFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        GameUtil.smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        GameUtil.plainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         GameUtil.colorRed = 16711680;
         GameUtil.colorYellow = 16776960;
         GameUtil.colorWhite = 16777215;
@@ -77,13 +72,11 @@ public final class GameUtil
      * by zero.
      */
     public static int randomInRange(final int min, final int max) {
-        final Random random;
         int offset;
-        if ((offset = (random = new Random()).nextInt() % (max - min)) < 0) {
+        if ((offset = new Random().nextInt() % (max - min)) < 0) {
             offset = -offset;
         }
-        final int result;
-        return result = min + offset;
+        return min + offset;
     }
     
     /**
@@ -216,8 +209,7 @@ public final class GameUtil
     public static void drawNumber(final String text, final Graphics graphics, final int x, final int y) {
         final String digits = "0123456789";
         for (int i = 0; i < text.length(); ++i) {
-            final int index;
-            GameUtil.digitSprite.setFrame(index = digits.indexOf(text.charAt(i)));
+            GameUtil.digitSprite.setFrame(digits.indexOf(text.charAt(i)));
             // The digits are centred on x with y as their top: three 12 px digits at x=100 start
             // at 82.
             GameUtil.digitSprite.setPosition(x - text.length() * GameUtil.digitSprite.getWidth() / 2 + i * GameUtil.digitSprite.getWidth(), y);
