@@ -38,8 +38,8 @@ public final class EndMenu
     }
     
     protected final void drawMenu(final Graphics graphics) {
-        graphics.drawImage(GameUtil.fadeImage, GameUtil.screenWidth / 2, GameUtil.screenHeight / 2, 3);
-        graphics.setColor(16777215);
+        graphics.drawImage(GameUtil.fadeImage, GameUtil.screenWidth / 2, GameUtil.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.setColor(GameUtil.colorWhite);
         // height is half the list height, so the list is centred vertically. Three rows of 40 give
         // 40 + 20 = 60.
         int height = this.itemCount / 2 * this.game.pauseMenu.itemImages[0].getHeight();
@@ -49,21 +49,20 @@ public final class EndMenu
         int y = GameUtil.screenHeight / 2 - height;
         for (int i = 0; i < this.itemCount; ++i) {
             // Row images start at index 1; index 0 only supplies the row size.
-            graphics.drawImage(this.game.pauseMenu.itemImages[i + 1], 0, y, 20);
+            graphics.drawImage(this.game.pauseMenu.itemImages[i + 1], 0, y, Graphics.TOP | Graphics.LEFT);
             if (this.selected != i) {
                 // Unselected rows get backgroundImage drawn over them.
-                graphics.drawImage(this.game.pauseMenu.fadeImage, 0, y, 20);
+                graphics.drawImage(this.game.pauseMenu.fadeImage, 0, y, Graphics.TOP | Graphics.LEFT);
             }
             y += this.game.pauseMenu.itemImages[0].getHeight();
         }
         if (this.selected != this.itemCount) {
-            // Anchor 17 is HCENTER|TOP and 20 is TOP|LEFT.
-            graphics.drawImage(this.game.pauseMenu.selectorImages[this.selected + 1], this.menuX, 2 * GameUtil.margin + GameUtil.buttonImage.getHeight(), 17);
+            graphics.drawImage(this.game.pauseMenu.selectorImages[this.selected + 1], this.menuX, 2 * GameUtil.margin + GameUtil.buttonImage.getHeight(), Graphics.HCENTER | Graphics.TOP);
         }
-        graphics.drawImage(GameUtil.buttonImage, this.menuX, 2 * GameUtil.margin, 17);
+        graphics.drawImage(GameUtil.buttonImage, this.menuX, 2 * GameUtil.margin, Graphics.HCENTER | Graphics.TOP);
         graphics.setColor(0, 0, 0);
         graphics.setFont(GameUtil.smallFont);
-        graphics.drawString(EndMenu.labels[this.selected], this.menuX - GameUtil.smallFont.stringWidth(EndMenu.labels[this.selected]) / 2, 2 * GameUtil.margin + GameUtil.buttonImage.getHeight() / 2 - GameUtil.smallFont.getHeight() / 2, 20);
+        graphics.drawString(EndMenu.labels[this.selected], this.menuX - GameUtil.smallFont.stringWidth(EndMenu.labels[this.selected]) / 2, 2 * GameUtil.margin + GameUtil.buttonImage.getHeight() / 2 - GameUtil.smallFont.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         if (AdBanner.bannerImage != null) {
             // The ad sits at the top while a list row is selected, and at mid-height for the ad
             // entry.

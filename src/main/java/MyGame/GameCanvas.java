@@ -203,7 +203,7 @@ public final class GameCanvas extends Canvas {
 
 
                 Graphics itemGraphics = graphics;
-                itemGraphics.setColor(16777215);
+                itemGraphics.setColor(GameUtil.colorWhite);
 
                 // Items 0 and 1 use their own y, and items 2 and above share the top row at
                 // menuY[2].

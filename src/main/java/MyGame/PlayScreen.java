@@ -391,10 +391,8 @@ public final class PlayScreen {
     }
     graphics.drawImage(barImage, 0, GameUtil.screenHeight - 2 * GameUtil.margin, 0);
     paintButton(graphics);
-    Graphics graphics1 = graphics;
-    PlayScreen screen = this;
-    graphics1.drawImage(screen.pauseImage, 0, GameUtil.screenHeight, 36);
-    graphics1.drawImage(screen.missionImage, GameUtil.screenWidth, GameUtil.screenHeight, 40);
+    graphics.drawImage(pauseImage, 0, GameUtil.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+    graphics.drawImage(missionImage, GameUtil.screenWidth, GameUtil.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
     scorePanel.drawPanel(graphics);
   }
 

@@ -1,5 +1,6 @@
 package MyGame;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -63,19 +64,19 @@ public final class Player {
     default:
       break;
 
-    case 49:
+    case Canvas.KEY_NUM1:
       direction = LEFT;
       break;
 
-    case 50:
+    case Canvas.KEY_NUM2:
       direction = UP;
       break;
 
-    case 51:
+    case Canvas.KEY_NUM3:
       direction = RIGHT;
       break;
 
-    case 53:
+    case Canvas.KEY_NUM5:
       direction = DOWN;
       break;
     }

@@ -36,11 +36,11 @@ public final class ScoreBoard
     public final void drawScore(final Graphics graphics) {
         graphics.setColor(255, 0, 255);
         graphics.setFont(GameUtil.mediumFont);
-        graphics.drawImage(this.game.playScreen.imageAssets.coinImage, 0, GameUtil.margin / 4, 20);
+        graphics.drawImage(this.game.playScreen.imageAssets.coinImage, 0, GameUtil.margin / 4, Graphics.TOP | Graphics.LEFT);
         graphics.drawString("X", this.game.playScreen.imageAssets.coinImage.getWidth(), GameUtil.margin / 4 + this.game.playScreen.imageAssets.coinImage.getHeight() / 2, 0);
         // The score is drawn as sprite digits centred horizontally at one and a half close-image
         // widths.
-        GameUtil.drawNumber(new StringBuffer().append("").append(ScoreBoard.score).toString(), graphics, 3 * this.game.playScreen.imageAssets.coinImage.getWidth() / 2, GameUtil.margin / 4 + this.game.playScreen.imageAssets.coinImage.getHeight() / 2);
+        GameUtil.drawNumber("" + ScoreBoard.score, graphics, 3 * this.game.playScreen.imageAssets.coinImage.getWidth() / 2, GameUtil.margin / 4 + this.game.playScreen.imageAssets.coinImage.getHeight() / 2);
     }
     
     public static void addScore(final int points) {
@@ -48,7 +48,7 @@ public final class ScoreBoard
         // Storage is written on every call that sets a new record, not once at game end.
         if (ScoreBoard.score > ScoreBoard.highScore) {
             ScoreBoard.highScore = ScoreBoard.score;
-            Storage.save("highScore", new StringBuffer().append("").append(ScoreBoard.highScore).toString());
+            Storage.save("highScore", "" + ScoreBoard.highScore);
         }
     }
 }
