@@ -159,9 +159,9 @@ public final class GameCanvas extends Canvas {
         menuX[4] = menuX[5] - menuImages[0].getWidth() / 2;
         scoresScreen.resetLevel();
         // place the start button in the bottom right corner of the level info screen
-        levelScreen.backSize = GameUtil.screenWidth - GameUtil.margin - levelScreen.startImage.getWidth();
+        levelScreen.startX = GameUtil.screenWidth - GameUtil.margin - levelScreen.startImage.getWidth();
         // The start button's top edge is 2 * margin above the bottom of the screen.
-        levelScreen.minIndex = GameUtil.screenHeight - 2 * GameUtil.margin;
+        levelScreen.startY = GameUtil.screenHeight - 2 * GameUtil.margin;
     }
 
     protected final void paint(Graphics graphics) {
@@ -359,7 +359,7 @@ public final class GameCanvas extends Canvas {
                 infoGraphics.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
                 infoGraphics.setColor(0);
                 infoGraphics.fillRoundRect(GameUtil.margin / 4, GameUtil.margin / 4, GameUtil.screenWidth - GameUtil.margin / 2, GameUtil.screenHeight - GameUtil.margin / 2, 5, 5);
-                infoGraphics.drawImage(info.startImage, info.backSize, info.minIndex, Graphics.TOP | Graphics.LEFT);
+                infoGraphics.drawImage(info.startImage, info.startX, info.startY, Graphics.TOP | Graphics.LEFT);
                 infoGraphics.setColor(GameUtil.colorWhite);
                 infoGraphics.setFont(GameUtil.smallFont);
                 infoGraphics.drawImage(info.missionImage, GameUtil.screenWidth / 2 - info.missionImage.getWidth() / 2, GameUtil.margin, Graphics.TOP | Graphics.LEFT);
@@ -463,21 +463,21 @@ public final class GameCanvas extends Canvas {
                         break;
                     case -2:
                         if (menu.currentScreen == menu.levelInfoState) {
-                            menu.levelScreen.nextLevel();
+                            menu.levelScreen.selectNext();
                         }
                         return;
                     case -1:
                         if (menu.currentScreen == menu.levelInfoState) {
-                            menu.levelScreen.previousLevel();
+                            menu.levelScreen.selectPrevious();
                         }
                         return;
                     default:
 
                 }
             } else if (currentScreen == controlsState) {
-                canvas.controlsScreen.stopGame();
+                canvas.controlsScreen.handleKey();
             } else if (currentScreen == aboutState) {
-                canvas.aboutScreen.resetCounter();
+                canvas.aboutScreen.handleKey();
             } else if (currentScreen == scoresState) {
                 canvas.scoresScreen.handleKey(keyCode);
             } else if (currentScreen == levelInfoState) {
@@ -493,9 +493,9 @@ public final class GameCanvas extends Canvas {
                         return;
                     case -5:
                         LevelSelector target = info;
-                        // Level index 0 starts the game directly; any other index opens the
+                        // Selection 0 starts the game directly; any other selection opens the
                         // advertisement.
-                        if (info.levelIndex == 0) {
+                        if (info.selected == 0) {
                             target.midlet.Display(GameUtil.STATE_GAME, GameCanvas2.STATE_PLAY);
                         } else {
                             target.midlet.Advertisement();
@@ -505,10 +505,10 @@ public final class GameCanvas extends Canvas {
                     case -3:
                         break;
                     case -2:
-                        info.nextLevel();
+                        info.selectNext();
                         return;
                     case -1:
-                        info.previousLevel();
+                        info.selectPrevious();
                     default:
 
                 }
@@ -588,9 +588,9 @@ public final class GameCanvas extends Canvas {
                     canvas.midlet.Advertisement();
                 }
             } else if (GameCanvas.currentScreen == GameCanvas.aboutState) {
-                canvas.aboutScreen.resetCombo();
+                canvas.aboutScreen.handlePointer();
             } else if (GameCanvas.currentScreen == GameCanvas.controlsState) {
-                canvas.controlsScreen.quit();
+                canvas.controlsScreen.handlePointer();
             } else if (GameCanvas.currentScreen == GameCanvas.scoresState) {
                 canvas.scoresScreen.handlePointer(x, y);
             } else if (GameCanvas.currentScreen == GameCanvas.levelInfoState) {
@@ -619,7 +619,7 @@ public final class GameCanvas extends Canvas {
 
                 // This test is separate from the chain above, so it runs whichever of those
                 // branches was taken.
-                if (pointerX > info.backSize && pointerX < info.backSize + info.startImage.getWidth() && pointerY > info.minIndex && pointerY < info.minIndex + info.startImage.getHeight()) {
+                if (pointerX > info.startX && pointerX < info.startX + info.startImage.getWidth() && pointerY > info.startY && pointerY < info.startY + info.startImage.getHeight()) {
                     // start button
                     info.midlet.Display(GameUtil.STATE_GAME, GameCanvas2.STATE_PLAY);
                 }

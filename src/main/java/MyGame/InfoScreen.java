@@ -1,7 +1,7 @@
 package MyGame;
 
 /**
- * Both stopGame and quit only return the canvas to screen 0.
+ * Both handleKey and handlePointer only return the canvas to screen 0.
  */
 public final class InfoScreen {
 
@@ -9,13 +9,13 @@ public final class InfoScreen {
 
     }
 
-    protected final void stopGame() {
+    protected final void handleKey() {
 
         GameCanvas.currentScreen = 0;
         
     }
 
-    public final void quit() {
+    public final void handlePointer() {
 
         GameCanvas.currentScreen = 0;
 

@@ -12,9 +12,9 @@ public final class LevelSelector {
     public Image missionImage;
     public Image startImage;
 
-    public int backSize;
-    public int minIndex;
-    public int levelIndex;
+    public int startX;
+    public int startY;
+    public int selected;
 
     public LevelSelector(GameCanvas owner) {
         this.midlet = owner.midlet;
@@ -53,16 +53,16 @@ public final class LevelSelector {
         new Sprite(backImage, backImage.getWidth(), backImage.getHeight());
     }
 
-    public final void previousLevel() {
-        if (levelIndex > 0) {
-            levelIndex--;
+    public final void selectPrevious() {
+        if (selected > 0) {
+            selected--;
         }
     }
 
-    public final void nextLevel() {
+    public final void selectNext() {
         // The index stops at 2 going up.
-        if (levelIndex < 2) {
-            levelIndex++;
+        if (selected < 2) {
+            selected++;
         }
     }
 }

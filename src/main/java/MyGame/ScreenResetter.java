@@ -11,11 +11,11 @@ public final class ScreenResetter
         this.screen = screen;
     }
     
-    public final void resetCounter() {
+    public final void handleKey() {
         GameCanvas.currentScreen = 0;
     }
     
-    public final void resetCombo() {
+    public final void handlePointer() {
         GameCanvas.currentScreen = 0;
     }
 }
