@@ -195,8 +195,8 @@ public final class PlayScreen {
       StageSprites stageRef = stage;
       stage.obstacleX = obstacleX;
       stageRef.obstacleY = GameUtil.screenHeight + stageRef.birdSprite.getHeight();
-      stageRef.speedMin = speed;
-      stageRef.spawnCount = count;
+      stageRef.speed = speed;
+      stageRef.kind = count;
       stageRef.gap = 0;
 
       SpriteSet effects = stageRef.effects;
@@ -212,13 +212,13 @@ public final class PlayScreen {
       for (int j = 0; j < fx.frameSprites.length; j++) {
         fx.frameSprites[j].setVisible(true);
       }
-      if (stageRef.spawnCount == 0 || stageRef.spawnCount == 1 || stageRef.spawnCount == 2) {
-        stageRef.scrollSpeed = stageRef.startOffset;
+      if (stageRef.kind == 0 || stageRef.kind == 1 || stageRef.kind == 2) {
+        stageRef.phase = stageRef.rising;
       } else {
-        stageRef.spawnCount = 1;
-        stageRef.scrollSpeed = stageRef.startOffset;
+        stageRef.kind = 1;
+        stageRef.phase = stageRef.rising;
       }
-      stageRef.lane = -1;
+      stageRef.lastPopped = -1;
       for (int j = 0; j < stageRef.obstacleSprites.length; j++) {
         stageRef.obstacleSprites[j].setFrame(0);
         stageRef.obstacleSprites[j].setVisible(true);
@@ -285,7 +285,7 @@ public final class PlayScreen {
       StageSprites stage = stages[i];
       Graphics graphics1 = graphics;
       StageSprites stageRef = stage;
-      if (stage.spawnCount == 0 || stageRef.spawnCount == 1 || stageRef.spawnCount == 2) {
+      if (stage.kind == 0 || stageRef.kind == 1 || stageRef.kind == 2) {
         stageRef.obstacleSprites[0].setPosition(stageRef.obstacleX, stageRef.obstacleY - stageRef.obstacleSprites[0].getWidth() / 2);
         stageRef.obstacleSprites[0].paint(graphics1);
         stageRef.obstacleSprites[3].setPosition(stageRef.obstacleX - stageRef.obstacleSprites[0].getWidth() / 2, stageRef.obstacleY - stageRef.obstacleSprites[0].getWidth() / 2);
@@ -297,22 +297,22 @@ public final class PlayScreen {
         stageRef.obstacleSprites[1].setPosition(stageRef.obstacleX + stageRef.obstacleSprites[0].getWidth() / 2, stageRef.obstacleY + stageRef.obstacleSprites[0].getWidth() / 10);
         stageRef.obstacleSprites[1].paint(graphics1);
       }
-      if (stageRef.spawnCount == 0) {
+      if (stageRef.kind == 0) {
         stageRef.birdSprite.setPosition(stageRef.obstacleX, stageRef.obstacleY);
         stageRef.birdSprite.paint(graphics1);
         stageRef.birdSprite.nextFrame();
 
-      } else if (stageRef.spawnCount == 1) {
+      } else if (stageRef.kind == 1) {
         stageRef.cloudSprite.setPosition(stageRef.obstacleX, stageRef.obstacleY);
         stageRef.cloudSprite.paint(graphics1);
         stageRef.cloudSprite.nextFrame();
 
-      } else if (stageRef.spawnCount == 2) {
+      } else if (stageRef.kind == 2) {
         stageRef.groundSprite.setPosition(stageRef.obstacleX, stageRef.obstacleY);
         stageRef.groundSprite.paint(graphics1);
         stageRef.groundSprite.nextFrame();
 
-      } else if (stageRef.spawnCount == 3) {
+      } else if (stageRef.kind == 3) {
         SpriteSet effects = stageRef.effects;
         Graphics graphics2 = graphics1;
         SpriteSet fx = effects;
@@ -337,9 +337,9 @@ public final class PlayScreen {
         for (int j = 0; j < screen.stages[i].obstacleSprites.length; j++) {
           if (screen.player.sprite.collidesWith(screen.stages[i].obstacleSprites[j], true)) {
             if (screen.player.pressed && screen.stages[i].obstacleSprites[j].getFrame() == 0) {
-              screen.stages[i].lane++;
+              screen.stages[i].lastPopped++;
               screen.stages[i].obstacleSprites[j].setFrame(1);
-              screen.stages[i].speedMin = 1;
+              screen.stages[i].speed = 1;
               screen.stages[i].obstacleSprites[j].setVisible(false);
               screen.canvas.midlet.sound.play(3);
               break;
@@ -349,9 +349,9 @@ public final class PlayScreen {
       }
       for (int i = 0; i < screen.stages.length; i++) {
         StageSprites stage;
-        if ((stage = screen.stages[i]).lane == 4) {
-          stage.scrollSpeed = stage.jumpHeight;
-          stage.lane = -1;
+        if ((stage = screen.stages[i]).lastPopped == 4) {
+          stage.phase = stage.falling;
+          stage.lastPopped = -1;
           ScorePanel.collected++;
           break;
         }
@@ -359,7 +359,7 @@ public final class PlayScreen {
       PlayScreen self = this;
       for (int i = 0; i < self.stages.length; i++) {
         if (self.player.sprite.collidesWith(self.stages[i].effects.bonusSprite, true)) {
-          if (self.player.pressed && self.stages[i].spawnCount == 3 && self.stages[i].effects.fallSpeed == self.stages[i].effects.spacing) {
+          if (self.player.pressed && self.stages[i].kind == 3 && self.stages[i].effects.fallSpeed == self.stages[i].effects.spacing) {
             self.stages[i].effects.fallSpeed = self.stages[i].effects.delay;
             ScoreBoard.addScore(10);
             ScorePanel.misses++;
@@ -525,23 +525,23 @@ public final class PlayScreen {
 
         for (int i = 0; i < stages.length; i++) {
           StageSprites stage;
-          if ((stage = stages[i]).spawnCount == 0 || stage.spawnCount == 1 || stage.spawnCount == 2) {
-            if (stage.scrollSpeed == stage.startOffset) {
-              stage.obstacleY -= stage.speedMin;
+          if ((stage = stages[i]).kind == 0 || stage.kind == 1 || stage.kind == 2) {
+            if (stage.phase == stage.rising) {
+              stage.obstacleY -= stage.speed;
               if (stage.obstacleY <= -stage.birdSprite.getHeight()) {
                 if (passedCount < stage.game.objects.length) {
                   stage.game.objects[passedCount].active = false;
                   passedCount++;
                 }
                 ScorePanel.timeLeft--;
-                stage.scrollSpeed = stage.spawnDelay;
+                stage.phase = stage.waiting;
               }
-            } else if (stage.scrollSpeed == stage.jumpHeight) {
+            } else if (stage.phase == stage.falling) {
               stage.obstacleY += 10;
               if (stage.obstacleY > GameUtil.screenHeight) {
-                stage.scrollSpeed = stage.spawnDelay;
+                stage.phase = stage.waiting;
               }
-            } else if (stage.scrollSpeed == stage.spawnDelay) {
+            } else if (stage.phase == stage.waiting) {
               stage.gap++;
               if (stage.gap > 700 / GameUtil.frameDelay) {
                 stage.resetStage();
@@ -549,7 +549,7 @@ public final class PlayScreen {
               }
             }
           }
-          if (stage.spawnCount == 3) {
+          if (stage.kind == 3) {
             SpriteSet effects;
             if ((effects = stage.effects).fallSpeed == effects.spacing) {
               effects.timer -= effects.offsetX;
@@ -597,7 +597,7 @@ public final class PlayScreen {
             }
           }
           // other spawn types reset after a delay
-          if (stage.spawnCount != 0 && stage.spawnCount != 1 && stage.spawnCount != 2 && stage.spawnCount != 3) {
+          if (stage.kind != 0 && stage.kind != 1 && stage.kind != 2 && stage.kind != 3) {
             stage.gap++;
             if (stage.gap > 1000 / GameUtil.frameDelay) {
               stage.gap = 0;

@@ -15,15 +15,15 @@ public final class StageSprites {
     public int obstacleY;
     public int obstacleX;
 
-    public int spawnCount;
-    public int speedMin;
+    public int kind;
+    public int speed;
 
-    public int spawnDelay = 60;
-    public int scrollSpeed = -10;
-    public int startOffset = 20;
-    public int jumpHeight = 30;
+    public int waiting = 60;
+    public int phase = -10;
+    public int rising = 20;
+    public int falling = 30;
     public int gap;
-    public int lane = -1;
+    public int lastPopped = -1;
 
     /**
      * Each of the three frames is shown for two ticks.
@@ -65,13 +65,13 @@ public final class StageSprites {
     }
 
     public final void resetStage() {
-        // Replaces the -10 default with startOffset on every reset.
-        scrollSpeed = startOffset;
+        // Replaces the -10 default with rising on every reset.
+        phase = rising;
         // Starts the obstacle row one bird-height below the bottom edge.
         obstacleY = GameUtil.screenHeight + birdSprite.getHeight();
-        spawnCount = GameUtil.randomInRange(0, 5);
-        speedMin = GameUtil.randomInRange(1, 10);
-        lane = -1;
+        kind = GameUtil.randomInRange(0, 5);
+        speed = GameUtil.randomInRange(1, 10);
+        lastPopped = -1;
         int pos = GameUtil.randomInRange(1, 4);
 
         // Choices 1 to 3 are fixed columns at 0.5, 2 and 3.5 obstacle widths. Anything else picks

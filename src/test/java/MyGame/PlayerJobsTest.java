@@ -165,7 +165,7 @@ public class PlayerJobsTest {
         StageSprites[] cluster = new StageSprites[1];
         await("a cluster halfway up", () -> {
             for (StageSprites stage : stages) {
-                if (stage.spawnCount <= 2 && stage.scrollSpeed == stage.startOffset && stage.lane == -1
+                if (stage.kind <= 2 && stage.phase == stage.rising && stage.lastPopped == -1
                         && stage.obstacleY > 140 && stage.obstacleY < 240) {
                     cluster[0] = stage;
                     return true;
@@ -188,11 +188,11 @@ public class PlayerJobsTest {
         PlayScreen screen = play();
         StageSprites stage = stages(screen)[0];
         onEventThread(() -> {
-            for (int i = 0; i < 1000 && stage.spawnCount != 3; i++) {
+            for (int i = 0; i < 1000 && stage.kind != 3; i++) {
                 stage.resetStage();
             }
         });
-        assertEquals("a coin", 3, stage.spawnCount);
+        assertEquals("a coin", 3, stage.kind);
         press(game, FIRE);
         SpriteSet coin = stage.effects;
         // Right of where other coins rise, and on a multiple of the 10 px that its flight takes.
