@@ -203,11 +203,11 @@ public final class PlayScreen {
       int effectSpeed = speed;
       int effectX = obstacleX;
       SpriteSet fx = effects;
-      effects.frameIndex = effectX;
-      fx.offsetX = effectSpeed;
-      fx.offsetY = 0;
-      fx.fallSpeed = fx.spacing;
-      fx.timer = GameUtil.screenHeight + fx.bonusSprite.getHeight();
+      effects.x = effectX;
+      fx.speed = effectSpeed;
+      fx.gap = 0;
+      fx.phase = fx.rising;
+      fx.y = GameUtil.screenHeight + fx.bonusSprite.getHeight();
 
       for (int j = 0; j < fx.frameSprites.length; j++) {
         fx.frameSprites[j].setVisible(true);
@@ -316,17 +316,17 @@ public final class PlayScreen {
         SpriteSet effects = stageRef.effects;
         Graphics graphics2 = graphics1;
         SpriteSet fx = effects;
-        effects.frameSprites[0].setPosition(fx.frameIndex, fx.timer - fx.frameSprites[0].getWidth() / 2);
+        effects.frameSprites[0].setPosition(fx.x, fx.y - fx.frameSprites[0].getWidth() / 2);
         fx.frameSprites[0].paint(graphics2);
-        fx.frameSprites[3].setPosition(fx.frameIndex - fx.frameSprites[0].getWidth() / 2, fx.timer - fx.frameSprites[0].getWidth() / 2);
+        fx.frameSprites[3].setPosition(fx.x - fx.frameSprites[0].getWidth() / 2, fx.y - fx.frameSprites[0].getWidth() / 2);
         fx.frameSprites[3].paint(graphics2);
-        fx.frameSprites[4].setPosition(fx.frameIndex + fx.frameSprites[0].getWidth() / 2, fx.timer - fx.frameSprites[0].getWidth() / 2);
+        fx.frameSprites[4].setPosition(fx.x + fx.frameSprites[0].getWidth() / 2, fx.y - fx.frameSprites[0].getWidth() / 2);
         fx.frameSprites[4].paint(graphics2);
-        fx.frameSprites[2].setPosition(fx.frameIndex - fx.frameSprites[0].getWidth() / 2, fx.timer + fx.frameSprites[0].getWidth() / 10);
+        fx.frameSprites[2].setPosition(fx.x - fx.frameSprites[0].getWidth() / 2, fx.y + fx.frameSprites[0].getWidth() / 10);
         fx.frameSprites[2].paint(graphics2);
-        fx.frameSprites[1].setPosition(fx.frameIndex + fx.frameSprites[0].getWidth() / 2, fx.timer + fx.frameSprites[0].getWidth() / 10);
+        fx.frameSprites[1].setPosition(fx.x + fx.frameSprites[0].getWidth() / 2, fx.y + fx.frameSprites[0].getWidth() / 10);
         fx.frameSprites[1].paint(graphics2);
-        fx.bonusSprite.setPosition(fx.frameIndex, fx.timer);
+        fx.bonusSprite.setPosition(fx.x, fx.y);
         fx.bonusSprite.paint(graphics2);
       }
     }
@@ -359,8 +359,8 @@ public final class PlayScreen {
       PlayScreen self = this;
       for (int i = 0; i < self.stages.length; i++) {
         if (self.player.sprite.collidesWith(self.stages[i].effects.bonusSprite, true)) {
-          if (self.player.pressed && self.stages[i].kind == 3 && self.stages[i].effects.fallSpeed == self.stages[i].effects.spacing) {
-            self.stages[i].effects.fallSpeed = self.stages[i].effects.delay;
+          if (self.player.pressed && self.stages[i].kind == 3 && self.stages[i].effects.phase == self.stages[i].effects.rising) {
+            self.stages[i].effects.phase = self.stages[i].effects.collected;
             ScoreBoard.addScore(10);
             ScorePanel.misses++;
             self.canvas.midlet.sound.play(2);
@@ -551,48 +551,48 @@ public final class PlayScreen {
           }
           if (stage.kind == 3) {
             SpriteSet effects;
-            if ((effects = stage.effects).fallSpeed == effects.spacing) {
-              effects.timer -= effects.offsetX;
-              if (effects.timer <= -effects.bonusSprite.getHeight()) {
-                effects.fallSpeed = effects.period;
+            if ((effects = stage.effects).phase == effects.rising) {
+              effects.y -= effects.speed;
+              if (effects.y <= -effects.bonusSprite.getHeight()) {
+                effects.phase = effects.waiting;
               }
-            } else if (effects.fallSpeed == effects.delay) {
-              if (effects.frameIndex > 0) {
-                effects.frameIndex -= 10;
+            } else if (effects.phase == effects.collected) {
+              if (effects.x > 0) {
+                effects.x -= 10;
               }
-              if (effects.timer > GameUtil.margin) {
-                effects.timer -= 10;
+              if (effects.y > GameUtil.margin) {
+                effects.y -= 10;
               }
-              if (effects.frameIndex <= 0 && effects.timer <= GameUtil.margin) {
-                effects.fallSpeed = effects.period;
+              if (effects.x <= 0 && effects.y <= GameUtil.margin) {
+                effects.phase = effects.waiting;
               }
-            } else if (effects.fallSpeed == effects.period) {
-              effects.offsetY++;
-              if (effects.offsetY > 700 / GameUtil.frameDelay) {
+            } else if (effects.phase == effects.waiting) {
+              effects.gap++;
+              if (effects.gap > 700 / GameUtil.frameDelay) {
                 SpriteSet fx = effects;
-                effects.fallSpeed = fx.spacing;
-                fx.timer = GameUtil.screenHeight + fx.bonusSprite.getHeight();
-                fx.offsetX = GameUtil.randomInRange(1, 10);
+                effects.phase = fx.rising;
+                fx.y = GameUtil.screenHeight + fx.bonusSprite.getHeight();
+                fx.speed = GameUtil.randomInRange(1, 10);
                 int choice;
                 if ((choice = GameUtil.randomInRange(1, 4)) == 1) {
-                  fx.frameIndex = fx.frameSprites[0].getWidth() / 2;
+                  fx.x = fx.frameSprites[0].getWidth() / 2;
                 } else if (choice == 2) {
-                  fx.frameIndex = 2 * fx.frameSprites[0].getWidth();
+                  fx.x = 2 * fx.frameSprites[0].getWidth();
                 } else if (choice == 3) {
-                  fx.frameIndex = 7 * fx.frameSprites[0].getWidth() / 2;
+                  fx.x = 7 * fx.frameSprites[0].getWidth() / 2;
                 } else {
-                  fx.frameIndex = GameUtil.randomInRange(fx.frameSprites[0].getWidth(), GameUtil.screenWidth - 2 * fx.frameSprites[0].getWidth());
+                  fx.x = GameUtil.randomInRange(fx.frameSprites[0].getWidth(), GameUtil.screenWidth - 2 * fx.frameSprites[0].getWidth());
                 }
                 for (int j = 0; j < fx.frameSprites.length; j++) {
                   fx.frameSprites[j].setVisible(true);
                   fx.frameSprites[j].setFrame(0);
                 }
-                effects.offsetY = 0;
+                effects.gap = 0;
               }
             }
-            if (stage.effects.timer <= -stage.effects.bonusSprite.getHeight()) {
+            if (stage.effects.y <= -stage.effects.bonusSprite.getHeight()) {
               stage.resetStage();
-            } else if (stage.effects.frameIndex <= 0 && stage.effects.timer <= GameUtil.margin) {
+            } else if (stage.effects.x <= 0 && stage.effects.y <= GameUtil.margin) {
               stage.resetStage();
             }
           }

@@ -8,14 +8,14 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class SpriteSet {
 
-    public int fallSpeed = -10;
-    public int spacing = 20;
-    public int delay = 30;
-    public int frameIndex;
-    public int period = 60;
-    public int timer;
-    public int offsetX;
-    public int offsetY;
+    public int phase = -10;
+    public int rising = 20;
+    public int collected = 30;
+    public int x;
+    public int waiting = 60;
+    public int y;
+    public int speed;
+    public int gap;
 
     private PlayScreen game;
 

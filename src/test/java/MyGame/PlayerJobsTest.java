@@ -196,12 +196,12 @@ public class PlayerJobsTest {
         press(game, FIRE);
         SpriteSet coin = stage.effects;
         // Right of where other coins rise, and on a multiple of the 10 px that its flight takes.
-        coin.frameIndex = 210;
-        await("the coin halfway up", () -> coin.timer < 220);
-        int x = coin.frameIndex + coin.bonusSprite.getWidth() / 2, y = coin.timer + coin.bonusSprite.getHeight() / 2;
+        coin.x = 210;
+        await("the coin halfway up", () -> coin.y < 220);
+        int x = coin.x + coin.bonusSprite.getWidth() / 2, y = coin.y + coin.bonusSprite.getHeight() / 2;
         onEventThread(() -> game.pointerPressed(x, y));
-        await("the coin collected", () -> coin.fallSpeed == coin.delay);
-        await("the coin flown to the score", () -> coin.fallSpeed != coin.delay);
+        await("the coin collected", () -> coin.phase == coin.collected);
+        await("the coin flown to the score", () -> coin.phase != coin.collected);
         onEventThread(() -> game.pointerReleased(x, y));
         assertEquals("a coin is taken once", "10", Storage.load("highScore"));
     }
