@@ -347,12 +347,12 @@ public final class LevelSelect {
     }
 
     /**
-     * Unlocks mode modeToMark for levels 0 .. levelToMark-1; unlockMode takes the mode first. A
-     * levelToMark of zero or less does nothing.
+     * Unlocks stars 0 .. starCount-1 of the level; unlockMode takes the level first. A starCount
+     * of zero or less does nothing.
      */
-    public static void markLevels(int levelToMark, int modeToMark) {
-       for (int i = 0; i < levelToMark; i++) {
-    	   LevelLocks.unlockMode(modeToMark, i);
+    public static void markStars(int starCount, int level) {
+       for (int i = 0; i < starCount; i++) {
+    	   LevelLocks.unlockMode(level, i);
        }
    }
 

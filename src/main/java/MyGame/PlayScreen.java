@@ -259,7 +259,7 @@ public final class PlayScreen {
       Graphics graphics2 = graphics;
       PlayScreen screen = this;
       graphics2.drawImage(screen.gameOverImage, 0, 0, 0);
-      LevelSelect.markLevels(ScorePanel.moves, LevelLocks.currentLevel);
+      LevelSelect.markStars(ScorePanel.stars, LevelLocks.currentLevel);
       GameCanvas2.running = false;
       screen.canvas.midlet.sound.stop(1);
       paintButton(graphics);
@@ -352,7 +352,7 @@ public final class PlayScreen {
         if ((stage = screen.stages[i]).lastPopped == 4) {
           stage.phase = stage.falling;
           stage.lastPopped = -1;
-          ScorePanel.collected++;
+          ScorePanel.saved++;
           break;
         }
       }
@@ -362,7 +362,7 @@ public final class PlayScreen {
           if (self.player.pressed && self.stages[i].kind == 3 && self.stages[i].effects.phase == self.stages[i].effects.rising) {
             self.stages[i].effects.phase = self.stages[i].effects.collected;
             ScoreBoard.addScore(10);
-            ScorePanel.misses++;
+            ScorePanel.coins++;
             self.canvas.midlet.sound.play(2);
             for (int j = 0; j < self.stages[i].effects.frameSprites.length; j++) {
               self.stages[i].effects.frameSprites[j].setVisible(false);
@@ -382,10 +382,10 @@ public final class PlayScreen {
       if (item2.sprite.collidesWith(item3.owner.player.sprite, true)) {
         if (item3.owner.player.pressed) {
           item3.sprite.setVisible(false);
-          if (ScorePanel.moves < 3) {
-            ScorePanel.moves++;
+          if (ScorePanel.stars < 3) {
+            ScorePanel.stars++;
           }
-          LevelSelect.markLevels(ScorePanel.moves, LevelLocks.currentLevel);
+          LevelSelect.markStars(ScorePanel.stars, LevelLocks.currentLevel);
         }
       }
     }
@@ -610,11 +610,11 @@ public final class PlayScreen {
           transitioning = true;
         }
         elapsed++;
-        if (elapsed > 1400 / GameUtil.frameDelay && ScorePanel.goal > 0) {
+        if (elapsed > 1400 / GameUtil.frameDelay && ScorePanel.secondsLeft > 0) {
           elapsed = 0;
-          ScorePanel.goal--;
+          ScorePanel.secondsLeft--;
         }
-        if (ScorePanel.goal == 0) {
+        if (ScorePanel.secondsLeft == 0) {
           GameCanvas2.running = false;
           transitioning = true;
         }

@@ -13,9 +13,9 @@ public final class ScorePanel {
     public boolean won = false;
 
     /**
-     * One row per level, indexed by LevelLocks.currentLevel (0..11). Column 0 is the goal. Column
-     * 1 is the minimum moves for a win and, when nonzero, enables falling-item respawn. Column 2
-     * is the collected target. Column 3 is the starting and maximum timeLeft.
+     * One row per level, indexed by LevelLocks.currentLevel (0..11). Column 0 is the seconds.
+     * Column 1 is the minimum stars for a win and, when nonzero, enables falling-item respawn.
+     * Column 2 is the saved target. Column 3 is the starting and maximum timeLeft.
      */
     public static int[][] levelTable = {
                 { 30, 0, 10, 0, 4 },
@@ -32,10 +32,10 @@ public final class ScorePanel {
                 { 140, 3, 65, 22, 0 }
             };
 
-    public static int goal = 0, collected = 0, moves = 0, misses = 0;
+    public static int secondsLeft = 0, saved = 0, stars = 0, coins = 0;
     public static int timeLeft;
 
-    private static int targetMoves;
+    private static int targetSaved;
 
     public ScorePanel(PlayScreen owner) {
         
@@ -48,13 +48,13 @@ public final class ScorePanel {
 
     public final void reset() {
 
-        goal = levelTable[LevelLocks.currentLevel][0];
-        moves = 0;
+        secondsLeft = levelTable[LevelLocks.currentLevel][0];
+        stars = 0;
         timeLeft = levelTable[LevelLocks.currentLevel][3];
-        misses = 0;
-        collected = 0;
+        coins = 0;
+        saved = 0;
 
-        targetMoves = levelTable[LevelLocks.currentLevel][2];
+        targetSaved = levelTable[LevelLocks.currentLevel][2];
 
         won = false;
 
@@ -65,28 +65,28 @@ public final class ScorePanel {
         g.setFont(GameUtil.mediumFont);
         g.setColor(GameUtil.colorRed);
 
-        // Draw goal count
+        // Draw seconds left
 
         g.drawImage(owner.timeImage, 0, GameUtil.screenHeight - GameUtil.margin, Graphics.BOTTOM | Graphics.LEFT);
         g.drawString("X", owner.timeImage.getWidth(), GameUtil.screenHeight - GameUtil.margin - (owner.imageAssets.coinImage.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
 
-        String starString;
+        String secondsText;
 
-        starString = "" + goal;
+        secondsText = "" + secondsLeft;
 
-        GameUtil.drawNumber(starString, g, GameUtil.buttonImage.getWidth() / 2, GameUtil.screenHeight - GameUtil.margin - (owner.imageAssets.coinImage.getHeight() / 3));
+        GameUtil.drawNumber(secondsText, g, GameUtil.buttonImage.getWidth() / 2, GameUtil.screenHeight - GameUtil.margin - (owner.imageAssets.coinImage.getHeight() / 3));
 
-        // Draw collected count
+        // Draw saved count
 
         g.drawImage(owner.civilianImage, GameUtil.screenWidth - (5 * GameUtil.margin / 2), GameUtil.screenHeight - GameUtil.margin - owner.civilianImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 
         g.drawString("X", GameUtil.screenWidth - (3 * GameUtil.margin / 2), GameUtil.screenHeight - GameUtil.margin - (owner.imageAssets.coinImage.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
 
-        String timeString;
+        String savedText;
 
-        timeString = "" + collected;
+        savedText = "" + saved;
 
-        GameUtil.drawNumber(timeString, g, GameUtil.screenWidth - GameUtil.margin / 2 , GameUtil.screenHeight - GameUtil.margin - (owner.imageAssets.coinImage.getHeight() / 2));
+        GameUtil.drawNumber(savedText, g, GameUtil.screenWidth - GameUtil.margin / 2 , GameUtil.screenHeight - GameUtil.margin - (owner.imageAssets.coinImage.getHeight() / 2));
 
         // Drawn last so the win image covers the counters. handlePointer tests the same centred
         // rectangle.
@@ -148,8 +148,8 @@ public final class ScorePanel {
 
     protected final void checkWin() {
 
-        // A goal of zero or less wins at once, without the other checks.
-        if (goal <= 0) {
+        // No seconds left wins at once, without the other checks.
+        if (secondsLeft <= 0) {
 
             won = true;
 
@@ -157,10 +157,10 @@ public final class ScorePanel {
 
         }
 
-        // Otherwise all three must hold. For level 0 that is moves >= 0, collected >= 10 and
+        // Otherwise all three must hold. For level 0 that is stars >= 0, saved >= 10 and
         // timeLeft <= 0, and timeLeft starts at 0 there.
-        if (        (moves >= levelTable[LevelLocks.currentLevel][1])
-                &&  (collected >= targetMoves)
+        if (        (stars >= levelTable[LevelLocks.currentLevel][1])
+                &&  (saved >= targetSaved)
                 &&  (timeLeft <= levelTable[LevelLocks.currentLevel][3])
             ) {
 

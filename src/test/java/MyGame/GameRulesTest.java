@@ -42,7 +42,7 @@ public class GameRulesTest {
         Storage.save("mode_lock62", "");
         LevelLocks.unlockMode(1, 2);
         assertEquals("1", Storage.load("mode_lock12"));
-        LevelSelect.markLevels(2, 6);
+        LevelSelect.markStars(2, 6);
         LevelLocks.modeUnlocked[6][0] = 0;
         LevelLocks.modeUnlocked[1][2] = 0;
         LevelLocks.loadModeLocks();
@@ -57,22 +57,22 @@ public class GameRulesTest {
         ScorePanel panel = new ScorePanel(null);
         LevelLocks.setCurrentLevel(2);
         try {
-            ScorePanel.collected = 7;
+            ScorePanel.saved = 7;
             panel.reset();
-            assertEquals(50, ScorePanel.goal);
+            assertEquals(50, ScorePanel.secondsLeft);
             assertEquals(4, ScorePanel.timeLeft);
-            assertEquals(0, ScorePanel.collected);
+            assertEquals(0, ScorePanel.saved);
             panel.checkWin();
             assertFalse(panel.won);
-            ScorePanel.collected = 20;
+            ScorePanel.saved = 20;
             panel.checkWin();
             assertFalse("a star short", panel.won);
-            ScorePanel.moves = 1;
+            ScorePanel.stars = 1;
             panel.checkWin();
             assertTrue(panel.won);
 
             panel.reset();
-            ScorePanel.goal = 0;
+            ScorePanel.secondsLeft = 0;
             panel.checkWin();
             assertTrue("a goal run down wins at once", panel.won);
         } finally {

@@ -139,7 +139,7 @@ public class PlayerJobsTest {
         PlayScreen screen = play();
         int background = colourOf("/page3/play/bg.png");
         assertNotEquals("the help covers the game", background, pixel(paint(game), 120, 120));
-        int clock = ScorePanel.goal;
+        int clock = ScorePanel.secondsLeft;
         press(game, FIRE);
         assertEquals(background, pixel(paint(game), 2, 120));
         press(game, DOWN);
@@ -150,7 +150,7 @@ public class PlayerJobsTest {
         });
         assertEquals("the ad strip selected keeps the round", GameCanvas2.STATE_PLAY, GameCanvas2.state);
         press(game, UP);
-        await("the clock", () -> ScorePanel.goal < clock);
+        await("the clock", () -> ScorePanel.secondsLeft < clock);
 
         int[][] moves = {{49, -1, 0}, {51, 1, 0}, {50, 0, -1}, {53, 0, 1}};
         for (int[] move : moves) {
@@ -173,13 +173,13 @@ public class PlayerJobsTest {
             }
             return false;
         });
-        int saved = ScorePanel.collected;
+        int saved = ScorePanel.saved;
         for (Sprite balloon : cluster[0].obstacleSprites) {
             if (balloon.isVisible()) {
                 tapUntilGone(balloon, 0);
             }
         }
-        await("the civilian saved", () -> ScorePanel.collected == saved + 1);
+        await("the civilian saved", () -> ScorePanel.saved == saved + 1);
     }
 
     @Test
@@ -224,7 +224,7 @@ public class PlayerJobsTest {
         // The emulator's pixel-level collision fails on a star's later frames, so the player waits
         // in its way for a frame 0.
         tapUntilGone(star[0].sprite, 26);
-        assertTrue(ScorePanel.moves >= 1);
+        assertTrue(ScorePanel.stars >= 1);
         assertEquals("1", Storage.load("mode_lock00"));
         assertEquals(1, LevelLocks.modeUnlocked[0][0]);
     }
@@ -235,7 +235,7 @@ public class PlayerJobsTest {
         LevelLocks.levelUnlocked[1] = 0;
         play();
         press(game, FIRE);
-        ScorePanel.collected = ScorePanel.levelTable[0][2];
+        ScorePanel.saved = ScorePanel.levelTable[0][2];
         int levelUp = colourOf("/page3/play/levelUp.png");
         await("the level-up picture", () -> pixel(paint(game), 120, 160) == levelUp);
         tap(game, 120, 160);
@@ -265,11 +265,11 @@ public class PlayerJobsTest {
             press(game, FIRE);
             assertEquals("RESUME", GameCanvas2.STATE_PLAY, GameCanvas2.state);
         }
-        await("the clock", () -> ScorePanel.goal < ScorePanel.levelTable[0][0]);
+        await("the clock", () -> ScorePanel.secondsLeft < ScorePanel.levelTable[0][0]);
         press(game, LEFT_SOFT);
         press(game, DOWN);
         press(game, FIRE);
-        assertEquals("RESTART", ScorePanel.levelTable[0][0], ScorePanel.goal);
+        assertEquals("RESTART", ScorePanel.levelTable[0][0], ScorePanel.secondsLeft);
         await("the pause overlay that the host lands on", () -> GameCanvas2.state == GameCanvas2.STATE_PAUSE);
         press(game, DOWN);
         press(game, DOWN);
@@ -281,11 +281,11 @@ public class PlayerJobsTest {
     public void job07GameOverEndsOnTheClockOrFiveEscapes() {
         play();
         press(game, FIRE);
-        ScorePanel.goal = 1;
+        ScorePanel.secondsLeft = 1;
         awaitEndMenu();
         press(game, FIRE);
         assertTrue("RESTART", GameCanvas2.running);
-        assertEquals(ScorePanel.levelTable[0][0], ScorePanel.goal);
+        assertEquals(ScorePanel.levelTable[0][0], ScorePanel.secondsLeft);
         await("the pause overlay that the host lands on", () -> GameCanvas2.state == GameCanvas2.STATE_PAUSE);
         press(game, FIRE); // RESUME
         press(game, FIRE); // past the help
@@ -355,7 +355,7 @@ public class PlayerJobsTest {
         assertEquals(game, current());
         press(game, DOWN);
         press(game, FIRE); // RESUME
-        ScorePanel.goal = 1;
+        ScorePanel.secondsLeft = 1;
         awaitEndMenu();
         press(game, UP);
         press(game, FIRE);
