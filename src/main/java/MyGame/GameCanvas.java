@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 import unnamed.AdBanner;
 
 /**
- * Full-screen canvas that draws the splash, main menu, about, controls, scores and level info
+ * Full-screen canvas that draws the splash, main menu, about, controls, level grid and level info
  * screens, choosing one by the static currentScreen value.
  */
 public final class GameCanvas extends Canvas {
@@ -42,7 +42,7 @@ public final class GameCanvas extends Canvas {
     public static int menuScreen = 0;
     private static int aboutState = 1;
     private static int controlsState = 2;
-    public static int scoresState = 3;
+    public static int levelGridState = 3;
     public static int levelInfoState = 5;
 
     static {
@@ -50,7 +50,7 @@ public final class GameCanvas extends Canvas {
     }
     private int[] menuX = new int[itemCount];
     private int[] menuY = new int[itemCount];
-    private LevelSelect scoresScreen;
+    private LevelSelect levelGrid;
     private LevelSelector levelScreen;
     /**
      * Set by any key press and cleared by showScreen.
@@ -66,7 +66,7 @@ public final class GameCanvas extends Canvas {
         GameUtil.screenHeight = getHeight();
         aboutScreen = new ScreenResetter(this);
         controlsScreen = new InfoScreen(this);
-        scoresScreen = new LevelSelect(this);
+        levelGrid = new LevelSelect(this);
         levelScreen = new LevelSelector(this);
     }
 
@@ -103,7 +103,7 @@ public final class GameCanvas extends Canvas {
             }
             fadeImage = GameUtil.scaleImage(Image.createImage("/reusable/fade.png"), d / itemCount, d / itemCount);
             backgroundImage = GameUtil.scaleImage(Image.createImage("/page1/game.png"), GameUtil.screenWidth, GameUtil.screenHeight);
-            scoresScreen.loadImages();
+            levelGrid.loadImages();
             levelScreen.initImages();
         } catch (IOException e) {
             e.printStackTrace();
@@ -120,7 +120,7 @@ public final class GameCanvas extends Canvas {
                 largeFadeImage = null;
                 fadeImage = null;
                 backgroundImage = null;
-                scoresScreen.unloadImages();
+                levelGrid.unloadImages();
                 levelScreen.missionImage = null;
                 levelScreen.startImage = null;
                 return;
@@ -157,7 +157,7 @@ public final class GameCanvas extends Canvas {
         menuX[3] = menuImages[0].getWidth() / 2;
         menuX[5] = GameUtil.screenWidth - menuImages[0].getWidth() / 2;
         menuX[4] = menuX[5] - menuImages[0].getWidth() / 2;
-        scoresScreen.resetLevel();
+        levelGrid.resetLevel();
         // place the start button in the bottom right corner of the level info screen
         levelScreen.startX = GameUtil.screenWidth - GameUtil.margin - levelScreen.startImage.getWidth();
         // The start button's top edge is 2 * margin above the bottom of the screen.
@@ -346,8 +346,8 @@ public final class GameCanvas extends Canvas {
                 line = "D) Press Ok to blast the bubble";
                 controlsGraphics.drawString(line, (GameUtil.screenWidth - GameUtil.smallFont.stringWidth(line)) / 2, lineY, Graphics.TOP | Graphics.LEFT);
 
-            } else if (currentScreen == scoresState) {
-                canvas.scoresScreen.drawScreen(graphics);
+            } else if (currentScreen == levelGridState) {
+                canvas.levelGrid.drawScreen(graphics);
             } else if (currentScreen == levelInfoState) {
                 LevelSelector selector = canvas.levelScreen;
                 Graphics infoGraphics = graphics;
@@ -448,7 +448,7 @@ public final class GameCanvas extends Canvas {
                 switch (key) {
                     case -7:
                         if (menu.currentScreen == menu.levelInfoState) {
-                            menu.currentScreen = menu.scoresState;
+                            menu.currentScreen = menu.levelGridState;
                         }
                         return;
                     case -6:
@@ -478,15 +478,15 @@ public final class GameCanvas extends Canvas {
                 canvas.controlsScreen.handleKey();
             } else if (currentScreen == aboutState) {
                 canvas.aboutScreen.handleKey();
-            } else if (currentScreen == scoresState) {
-                canvas.scoresScreen.handleKey(keyCode);
+            } else if (currentScreen == levelGridState) {
+                canvas.levelGrid.handleKey(keyCode);
             } else if (currentScreen == levelInfoState) {
                 LevelSelector selector = canvas.levelScreen;
                 int key = keyCode;
                 LevelSelector info = selector;
                 switch (key) {
                     case -7:
-                        currentScreen = scoresState;
+                        currentScreen = levelGridState;
                         return;
 
                     case -6:
@@ -524,7 +524,7 @@ public final class GameCanvas extends Canvas {
     private void activateSelected() {
         GameCanvas canvas = this;
         if (canvas.selectedIndex == 0) {
-            canvas.currentScreen = canvas.scoresState;
+            canvas.currentScreen = canvas.levelGridState;
 
         } else if (canvas.selectedIndex == 1) {
             // Exceptions from platformRequest are swallowed so that full() still runs.
@@ -591,19 +591,19 @@ public final class GameCanvas extends Canvas {
                 canvas.aboutScreen.handlePointer();
             } else if (GameCanvas.currentScreen == GameCanvas.controlsState) {
                 canvas.controlsScreen.handlePointer();
-            } else if (GameCanvas.currentScreen == GameCanvas.scoresState) {
-                canvas.scoresScreen.handlePointer(x, y);
+            } else if (GameCanvas.currentScreen == GameCanvas.levelGridState) {
+                canvas.levelGrid.handlePointer(x, y);
             } else if (GameCanvas.currentScreen == GameCanvas.levelInfoState) {
                 LevelSelector selector = canvas.levelScreen;
                 int pointerY = y;
                 int pointerX = x;
                 LevelSelector info = selector;
-                // The bottom-right corner, the size of the back image, returns to the scores
+                // The bottom-right corner, the size of the back image, returns to the level grid
                 // screen. Taps in the top or bottom strip, the height of the banner or ad image,
                 // open the advertisement.
                 if (pointerX > GameUtil.screenWidth - GameUtil.backImage.getWidth() && pointerY > GameUtil.screenHeight - GameUtil.backImage.getHeight()) {
                     // back button
-                    currentScreen = scoresState;
+                    currentScreen = levelGridState;
 
                 } else if (AdBanner.bannerImage != null) {
                     if (pointerX > 0 && pointerY < AdBanner.bannerImage.getHeight()) {

@@ -129,7 +129,7 @@ public class GameRulesTest {
         press(midlet.gameCanvas, -5);
         press(midlet.gameCanvas, -4);
         press(midlet.gameCanvas, -5);
-        assertEquals(GameCanvas.scoresState, GameCanvas.currentScreen);
+        assertEquals(GameCanvas.levelGridState, GameCanvas.currentScreen);
         assertEquals(0, LevelLocks.currentLevel);
         home();
     }

@@ -60,7 +60,7 @@ public class PlayerJobsTest {
 
     private void openLevelInfo() {
         press(menu, FIRE);
-        assertEquals(GameCanvas.scoresState, GameCanvas.currentScreen);
+        assertEquals(GameCanvas.levelGridState, GameCanvas.currentScreen);
         press(menu, FIRE);
         assertEquals(GameCanvas.levelInfoState, GameCanvas.currentScreen);
     }
@@ -88,7 +88,7 @@ public class PlayerJobsTest {
         assertEquals("CONTROLS", 2, GameCanvas.currentScreen);
         press(menu, FIRE);
         tap(menu, 200, 248);
-        assertEquals("PLAY", GameCanvas.scoresState, GameCanvas.currentScreen);
+        assertEquals("PLAY", GameCanvas.levelGridState, GameCanvas.currentScreen);
     }
 
     @Test
@@ -103,7 +103,7 @@ public class PlayerJobsTest {
         assertEquals(GameCanvas.levelInfoState, GameCanvas.currentScreen);
         assertEquals(1, LevelLocks.currentLevel);
         press(menu, RIGHT_SOFT);
-        assertEquals(GameCanvas.scoresState, GameCanvas.currentScreen);
+        assertEquals(GameCanvas.levelGridState, GameCanvas.currentScreen);
         press(menu, RIGHT_SOFT);
         assertEquals(0, GameCanvas.currentScreen);
         press(menu, FIRE);
@@ -123,7 +123,7 @@ public class PlayerJobsTest {
         assertTrue(showsText(info, "> Complete within " + goals[0] + " Sec", GameUtil.smallFont, 0xFFFFFF, 16, 128));
         assertTrue(showsText(info, "> Save Mini " + goals[2] + " Civilian", GameUtil.smallFont, 0xFFFFFF, 16, 128 + 2 * line));
         press(menu, RIGHT_SOFT);
-        assertEquals(GameCanvas.scoresState, GameCanvas.currentScreen);
+        assertEquals(GameCanvas.levelGridState, GameCanvas.currentScreen);
         press(menu, FIRE);
         press(menu, UP);
         press(menu, FIRE);
@@ -376,7 +376,7 @@ public class PlayerJobsTest {
             onEventThread(() -> menu.sizeChanged(240, 320));
         }
         press(menu, FIRE);
-        assertEquals(GameCanvas.scoresState, GameCanvas.currentScreen);
+        assertEquals(GameCanvas.levelGridState, GameCanvas.currentScreen);
     }
 
     @Test
