@@ -103,7 +103,6 @@ public final class PlayScreen {
       try {
         bg.image = GameUtil.scaleImage(Image.createImage("/page3/play/bg.png"), GameUtil.screenWidth, GameUtil.screenHeight);
       } catch (IOException ex) {
-        IOException ex2 = ex;
         ex.printStackTrace();
       }
 
@@ -129,7 +128,6 @@ public final class PlayScreen {
 
       player.createSprite();
     } catch (IOException ex) {
-      IOException ex2 = ex;
       ex.printStackTrace();
     }
   }
@@ -145,14 +143,12 @@ public final class PlayScreen {
     gameOverImage = null;
     barImage = null;
     helpImage = null;
-    ImageHolder bg;
-    (bg = this.background).image = null;
+    background.image = null;
 
     imageAssets.releaseImages();
 
     for (int i = 0; i < objects.length; i++) {
-      GameObject object;
-      (object = objects[i]).sprite = null;
+      objects[i].sprite = null;
     }
     for (int i = 0; i < stages.length; i++) {
       StageSprites stage = stages[i];
@@ -161,8 +157,7 @@ public final class PlayScreen {
         stage.obstacleSprites[j] = null;
       }
       stage.birdSprite = null;
-      SpriteSet effects;
-      (effects = stage.effects).bonusSprite = null;
+      stage.effects.bonusSprite = null;
     }
   }
 
