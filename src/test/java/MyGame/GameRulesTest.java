@@ -74,7 +74,7 @@ public class GameRulesTest {
             panel.reset();
             ScorePanel.secondsLeft = 0;
             panel.checkWin();
-            assertTrue("a goal run down wins at once", panel.won);
+            assertTrue("no seconds left wins at once", panel.won);
         } finally {
             LevelLocks.setCurrentLevel(0);
         }
